@@ -1,0 +1,131 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import model.ActivityHost;
+import model.SiteItem;
+import model.SiteRecord;
+import smart.news.world.R;
+import smart.news.world.main.BrowserActivity;
+import ui.DismissListener;
+
+public final class ItemClickListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final List items;
+    public final Context context;
+    public final SiteRecord home;
+
+    public ItemClickListener(final LinkedList items, final Context context,
+                             final SiteRecord home, final int kind) {
+        this.kind = kind;
+        this.items = items;
+        this.context = context;
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int whichButton) {
+        final Context mContext = context;
+        switch (kind) {
+            case 0: {
+                // Actions are matched by their localized title, so menu item titles must come from
+                // the same string resources.
+                final String action = ((SiteItem) items.get(whichButton)).title;
+                if (action.equals(mContext.getString(R.string.action_home))) {
+                    final String url = home.url;
+                    final SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+                    final SharedPreferences.Editor editor = sPrefs.edit();
+                    // Stores the site's URL as the home newspaper; commit() writes it before
+                    // returning.
+                    editor.putString("HOME_NEWSPAPER", url);
+                    editor.commit();
+                } else if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
+                    SiteDialogs.openSiteInTab(mContext, home);
+                } else if (action.equals(mContext.getString(R.string.action_delete))) {
+                    // The delete action here shares the site rather than deleting it.
+                    SiteDialogs.shareSite(mContext, home);
+                } else if (action.equals(mContext.getString(R.string.action_remove))) {
+                    final SiteRecord site = home;
+                    if (site != null) {
+                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                        alertDialog.setTitle(site.name);
+                        alertDialog.setIcon(R.drawable.ic_remove);
+                        alertDialog.setMessage(R.string.remove_bookmark_confirm);
+                        alertDialog.setPositiveButton(mContext.getString(R.string.ok),
+                                new ConfirmClickListener(0, mContext, site));
+                        alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
+                                new DismissListener(3));
+                        alertDialog.show();
+                    }
+                } else if (action.equals(mContext.getString(R.string.action_in))) {
+                    final String url = home.url;
+                    final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    mContext.startActivity(i);
+                }
+                break;
+            }
+            case 1: {
+                final String action = ((SiteItem) items.get(whichButton)).title;
+                if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
+                    SiteDialogs.openSiteInTab(mContext, home);
+                } else if (action.equals(mContext.getString(R.string.action_delete))) {
+                    final SiteRecord site = home;
+                    if (site != null) {
+                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                        alertDialog.setTitle(site.name);
+                        alertDialog.setIcon(R.drawable.ic_delete);
+                        alertDialog.setMessage(R.string.delete_site_confirm);
+                        alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ActionClickListener(0, site, mContext));
+                        alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
+                                new DismissListener(2));
+                        alertDialog.show();
+                    }
+                } else if (action.equals(mContext.getString(R.string.action_mark_read))) {
+                    final BrowserActivity ac = (BrowserActivity) ((ActivityHost) mContext);
+                    // Opens the site, then reloads the current URL with history cleared and shows
+                    // the site's name in the URL field.
+                    ac.openSiteByUrl(home.url);
+                    ac.loadUrlClearHistory(ac.currentUrl());
+                    ac.urlField.setText(ac.currentSite.name);
+                } else if (action.equals(mContext.getString(R.string.action_hide))) {
+                    ((BrowserActivity) ((ActivityHost) mContext))
+                            .openSiteByUrl(home.url);
+                    final SiteRecord fs = home;
+                    // follow-up runs once the site has had time to load
+                    new Handler().postDelayed(new com.google.firebase.firestore.core.a_2(((BrowserActivity) ((ActivityHost) mContext)), 6, mContext, fs), 4000L);
+                } else if (action.equals(mContext.getString(R.string.action_show))) {
+                    // A hidden site is only unhidden and saved, with no page opened and no
+                    // follow-up posted.
+                    if (home.hidden) {
+                        home.hidden = false;
+                        SiteDialogs.saveHiddenState(mContext, home);
+                        return;
+                    }
+                    ((BrowserActivity) ((ActivityHost) mContext))
+                            .openSiteByUrl(home.url);
+                    final SiteRecord fs2 = home;
+                    new Handler().postDelayed(new com.google.firebase.firestore.core.a_2(((BrowserActivity) ((ActivityHost) mContext)), 6, mContext, fs2), 4000L);
+                }
+                break;
+            }
+            default:
+                final String action = ((SiteItem) items.get(whichButton)).title;
+                if (action.equals(mContext.getString(R.string.action_delete))) {
+                    SiteDialogs.shareSite(mContext, home);
+                }
+                break;
+        }
+    }
+}

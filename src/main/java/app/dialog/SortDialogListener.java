@@ -1,0 +1,123 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import model.ActivityHost;
+import model.SiteItem;
+import smart.news.world.R;
+import smart.news.world.main.BrowserActivity;
+import ui.DismissListener;
+
+/*
+ * Click handler for the list menu. Dispatches on the clicked item's title: opens the
+ * add-bookmark dialog, stores the chosen sort order for the current list and refreshes,
+ * or asks to delete all bookmarks or all history.
+ */
+public final class SortDialogListener implements DialogInterface.OnClickListener {
+
+    public final List items;
+    public final Context context;
+    public final String currentSort;
+    public final String favoritesKey;
+    public final String newspapersKey;
+    public final String bookmarksKey;
+    public final String historyKey;
+
+    public SortDialogListener(final LinkedList items, final Context context,
+                              final String currentSort, final String favoritesKey,
+                              final String newspapersKey, final String bookmarksKey,
+                              final String historyKey) {
+        this.items = items;
+        this.context = context;
+        this.currentSort = currentSort;
+        this.favoritesKey = favoritesKey;
+        this.newspapersKey = newspapersKey;
+        this.bookmarksKey = bookmarksKey;
+        this.historyKey = historyKey;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int whichButton) {
+        final Context mContext = context;
+        // whichButton indexes the item list, so it must be a list position.
+        final String action = ((SiteItem) items.get(whichButton)).title;
+        if (action.equals(mContext.getString(R.string.action_add_bookmark))) {
+            // The new bookmark is marked favorite only when the favorites list is the one shown.
+            final boolean isFavorites = currentSort.equals(favoritesKey);
+            final LayoutInflater inflater = LayoutInflater.from(context);
+            final View dialogView = inflater.inflate(R.layout.dialog_add_bookmark, null);
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            alertDialog.setTitle(context.getString(R.string.action_add_bookmark));
+            alertDialog.setIcon(R.drawable.ic_add_bookmark_logo);
+            alertDialog.setView(dialogView);
+            alertDialog.setPositiveButton(context.getString(R.string.add),
+                    new AddBookmarkListener(dialogView, context, isFavorites));
+            alertDialog.setNegativeButton(context.getString(R.string.cancel),
+                    new DismissListener(1));
+            alertDialog.show();
+        } else if (action.equals(mContext.getString(R.string.sort_by_popularity))) {
+            if (currentSort.equals(favoritesKey)) {
+                // Popularity sort is stored only for favorites and newspapers; other lists just
+                // refresh.
+                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_POPULARITY");
+            } else if (currentSort.equals(newspapersKey)) {
+                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_POPULARITY");
+            }
+            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+        } else if (action.equals(mContext.getString(R.string.sort_by_date))) {
+            if (currentSort.equals(bookmarksKey)) {
+                // Date sort is stored only for bookmarks.
+                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_DATE");
+            }
+            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+        } else if (action.equals(mContext.getString(R.string.sort_by_name))) {
+            if (currentSort.equals(favoritesKey)) {
+                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_NAME");
+            } else if (currentSort.equals(newspapersKey)) {
+                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_NAME");
+            } else if (currentSort.equals(bookmarksKey)) {
+                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_NAME");
+            }
+            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+        } else if (action.equals(mContext.getString(R.string.sort_by_order))) {
+            if (currentSort.equals(favoritesKey)) {
+                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_ORDER_NUM");
+            } else if (currentSort.equals(newspapersKey)) {
+                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_ORDER_NUM");
+            } else if (currentSort.equals(bookmarksKey)) {
+                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_ORDER_NUM");
+            }
+            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+        } else if (action.equals(mContext.getString(R.string.delete_bookmarks))) {
+            // Two independent checks: if bookmarksKey and historyKey are equal both confirmation
+            // dialogs show.
+            if (currentSort.equals(bookmarksKey)) {
+                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.bookmarks));
+                alertDialog.setIcon(R.drawable.ic_delete);
+                // DeleteListener kind 2 clears bookmarks here, kind 0 clears history below.
+                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new DeleteListener(mContext, 2));
+                alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
+                        new DismissClickListener(2));
+                alertDialog.show();
+            }
+            if (currentSort.equals(historyKey)) {
+                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.history));
+                alertDialog.setIcon(R.drawable.ic_delete);
+                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new DeleteListener(mContext, 0));
+                alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
+                        new DismissClickListener(0));
+                alertDialog.show();
+            }
+        }
+    }
+}

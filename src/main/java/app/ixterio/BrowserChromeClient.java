@@ -1,0 +1,146 @@
+package app.ixterio;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import app.dialog.AppPrefs;
+import app.dialog.DatabaseCloser;
+
+import java.util.List;
+
+import smart.news.world.main.BrowserActivity;
+
+public final class BrowserChromeClient extends WebChromeClient {
+    public final BrowserActivity activity;
+
+    public BrowserChromeClient(BrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        String packageName;
+        BrowserActivity browserActivity = this.activity;
+        String extra = webView.getHitTestResult().getExtra();
+        if (extra != null && !extra.trim().isEmpty()) {
+            try {
+                Context context = webView.getContext();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                CustomTabColorSchemeParams.Builder builder2 = new CustomTabColorSchemeParams.Builder();
+                builder2.setToolbarColor(AppPrefs.getThemeColor(browserActivity.getApplicationContext()));
+                builder.setDefaultColorSchemeParams(builder2.build());
+                builder.setUrlBarHidingEnabled(true);
+                builder.setShareState(1);
+                try {
+                    String[] strArr = DatabaseCloser.browserPackages;
+                    int i = 0;
+                    while (true) {
+                        if (i >= 2) {
+                            packageName = null;
+                            break;
+                        }
+                        String str = strArr[i];
+                        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+                        intent.setPackage(str);
+                        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 0);
+                        if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                            packageName = str;
+                            break;
+                        }
+                        i++;
+                    }
+                } catch (Exception unused) {
+                    packageName = null;
+                }
+                CustomTabsIntent build = builder.build();
+                if (packageName != null) {
+                    build.intent.setPackage(packageName);
+                }
+                browserActivity.dismissPopups();
+                if (!AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext()) || !browserActivity.isAdPending()) {
+                    build.launchUrl(context, Uri.parse(extra));
+                    return false;
+                }
+                browserActivity.pendingAction = new CustomTabLauncher(build, context, extra);
+                return false;
+            } catch (ActivityNotFoundException unused2) {
+                webView.loadUrl(extra);
+            }
+        }
+        return false;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+        callback.invoke(str, true, false);
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onHideCustomView() {
+        super.onHideCustomView();
+        BrowserActivity browserActivity = this.activity;
+        if (browserActivity.customView == null) {
+            return;
+        }
+        browserActivity.webView.setVisibility(0);
+        browserActivity.fullscreenContainer.setVisibility(8);
+        browserActivity.customView.setVisibility(8);
+        browserActivity.fullscreenContainer.removeView(browserActivity.customView);
+        browserActivity.customViewCallback.onCustomViewHidden();
+        browserActivity.customView = null;
+        browserActivity.showActionBar();
+        if (browserActivity.fabDisplayed && browserActivity.fabMenu.getVisibility() == 4) {
+            browserActivity.fabMenu.setVisibility(0);
+        }
+        View view = browserActivity.fabNavLayout;
+        if (view != null && view.getVisibility() == 4) {
+            browserActivity.fabNavLayout.setVisibility(0);
+        }
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onProgressChanged(WebView webView, int i) {
+        BrowserActivity browserActivity = this.activity;
+        browserActivity.progressBar.setProgress(i);
+        if (i == 100) {
+            browserActivity.progressBar.setVisibility(8);
+            if (BrowserActivity.isGoogleNewsUrl(webView.getUrl())) {
+                webView.scrollTo(browserActivity.spareCount, browserActivity.spareIndex);
+            }
+        }
+        super.onProgressChanged(webView, i);
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+        BrowserActivity browserActivity = this.activity;
+        if (browserActivity.customView != null) {
+            customViewCallback.onCustomViewHidden();
+            return;
+        }
+        browserActivity.customView = view;
+        browserActivity.webView.setVisibility(8);
+        browserActivity.fullscreenContainer.setVisibility(0);
+        browserActivity.fullscreenContainer.addView(view);
+        browserActivity.customViewCallback = customViewCallback;
+        browserActivity.hideSystemUi();
+        if (browserActivity.fabDisplayed && browserActivity.fabMenu.getVisibility() == 0) {
+            browserActivity.fabMenu.setVisibility(4);
+        }
+        View view2 = browserActivity.fabNavLayout;
+        if (view2 != null && view2.getVisibility() == 0) {
+            browserActivity.fabNavLayout.setVisibility(4);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.ixterio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.db.SiteDatabase;
+import app.dialog.AppPrefs;
+import app.dialog.UrlValidator;
+import app.dialog.UriSchemes;
+import app.model.SiteRecord;
+import app.sites.SiteManager;
+import app.tasks.TimeoutTask;
+import app.util.StringUtils;
+
+import java.io.ByteArrayInputStream;
+import java.net.URISyntaxException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import smart.news.world.R;
+import smart.news.world.main.BrowserActivity;
+
+public final class BrowserWebViewClient extends WebViewClient {
+    public final BrowserActivity activity;
+    public final boolean desktopMode;
+    public final HashMap hostBlockCache = new HashMap();
+
+    public BrowserWebViewClient(BrowserActivity browserActivity, boolean z) {
+        this.activity = browserActivity;
+        this.desktopMode = z;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+        super.doUpdateVisitedHistory(webView, str, z);
+        BrowserActivity browserActivity = this.activity;
+        if (AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext()) && BrowserActivity.isGoogleNewsUrl(browserActivity.lastLoadedUrl)) {
+            new Handler().postDelayed(new TimeoutTask(1, this, webView), 700);
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onLoadResource(WebView webView, String str) {
+        super.onLoadResource(webView, str);
+        if (this.desktopMode) {
+            String str2 = "document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=" + "1024" + "px, initial-scale=' + (document.documentElement.clientWidth / " + "1024" + "));";
+            webView.evaluateJavascript(str2, null);
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        int i = BrowserActivity.defaultFlag;
+        BrowserActivity browserActivity = this.activity;
+        SwipeRefreshLayout swipeRefreshLayout = browserActivity.refreshLayout;
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        String str2 = Calendar.getInstance().get(5) + "." + (Calendar.getInstance().get(2) + 1);
+        String concat = StringUtils.concat(str2, " | ", browserActivity.webView.getTitle());
+        if (concat.length() > 75) {
+            concat = concat.substring(0, 75) + "...";
+        }
+        String str3 = browserActivity.webView.getOriginalUrl().replace("#" + str2, "");
+        SiteRecord siteRecord = new SiteRecord(StringUtils.concat(str3, "#", str2), "", concat);
+        siteRecord.history = true;
+        SiteManager.insertSite(siteRecord.favorite ? new SiteDatabase(browserActivity, "favorites")
+                : siteRecord.bookmark ? new SiteDatabase(browserActivity, "bookmarks")
+                : siteRecord.history ? new SiteDatabase(browserActivity, "history")
+                : new SiteDatabase(browserActivity, siteRecord.category), siteRecord);
+        browserActivity.refreshSites();
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        boolean z;
+        if (this.activity.adBlockerEnabled) {
+            String host = Uri.parse(webResourceRequest.getUrl().toString()).getHost();
+            HashMap hashMap = this.hostBlockCache;
+            if (!hashMap.containsKey(host)) {
+                z = UrlValidator.isValidUrl(host);
+                hashMap.put(host, Boolean.valueOf(z));
+            } else {
+                z = ((Boolean) hashMap.get(host)).booleanValue();
+            }
+        } else {
+            z = false;
+        }
+        return z ? new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes())) : super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        String uri = webResourceRequest.getUrl().toString();
+        int i = BrowserActivity.defaultFlag;
+        BrowserActivity browserActivity = this.activity;
+        boolean isGoogleNewsUrl = BrowserActivity.isGoogleNewsUrl(uri);
+        if (isGoogleNewsUrl) {
+            browserActivity.spareCount = webView.getScrollX();
+            browserActivity.spareIndex = webView.getScrollY();
+        }
+        String uri2 = webResourceRequest.getUrl().toString();
+        Context applicationContext = browserActivity.getApplicationContext();
+        if (uri2.startsWith("https://news.google.com/")) {
+            Uri parse = Uri.parse(uri2);
+            String queryParameter = parse.getQueryParameter("hl");
+            String queryParameter2 = parse.getQueryParameter("gl");
+            if (queryParameter != null && !queryParameter.trim().isEmpty() && queryParameter2 != null && !queryParameter2.trim().isEmpty()) {
+                AppPrefs.saveStringPref(applicationContext, "LATEST_NEWS_QP", StringUtils.concatAll("?hl=", queryParameter, "&gl=", queryParameter2));
+            }
+        }
+        try {
+            String uri3 = webResourceRequest.getUrl().toString();
+            if (uri3 != null) {
+                for (String prefix : (List<String>) UriSchemes.schemePrefixes) {
+                    if (uri3.startsWith(prefix)) {
+                        Intent parseUri = Intent.parseUri(webResourceRequest.getUrl().toString(), 1);
+                        parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
+                        parseUri.setComponent(null);
+                        parseUri.setSelector(null);
+                        if (parseUri.resolveActivity(browserActivity.getPackageManager()) != null) {
+                            browserActivity.startActivity(parseUri);
+                        } else {
+                            AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.url_scheme_not_found), 0);
+                        }
+                        return true;
+                    }
+                }
+            }
+        } catch (URISyntaxException unused) {
+        }
+        browserActivity.progressBar.setVisibility(0);
+        browserActivity.dismissPopups();
+        if (AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext())) {
+            boolean isAdPending = browserActivity.isAdPending();
+            if (isAdPending) {
+                browserActivity.pendingAction = new TaskRunner(0, webView, webResourceRequest);
+            }
+            return isAdPending;
+        }
+        return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ixterio;
+
+import android.os.Process;
+
+import androidx.preference.Preference;
+
+import app.dialog.AppPrefs;
+
+public final class DesktopSiteChangeListener implements Preference.OnPreferenceChangeListener {
+
+    public final SettingsFragment fragment;
+
+    public DesktopSiteChangeListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+
+        // Saves the new value, then kills the process. Returning false leaves the preference
+        // widget's own value unchanged.
+        AppPrefs.saveBooleanPref(fragment.getActivity(), "REQUEST_DESKTOP_SITE", Boolean.valueOf(String.valueOf(newValue)));
+        Process.killProcess(Process.myPid());
+        return false;
+    }
+}

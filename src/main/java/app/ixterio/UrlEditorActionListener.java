@@ -1,0 +1,85 @@
+package app.ixterio;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import app.dialog.AppPrefs;
+import app.dialog.BookmarkHelper;
+
+import java.util.regex.Pattern;
+
+import smart.news.world.R;
+import smart.news.world.main.BrowserActivity;
+
+public final class UrlEditorActionListener implements TextView.OnEditorActionListener {
+    public final int kind;
+    public final Object target;
+
+    public UrlEditorActionListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        switch (this.kind) {
+            case 0:
+                if (i == 3) {
+                    BrowserActivity browserActivity = (BrowserActivity) this.target;
+                    browserActivity.drawerLayout.closeDrawer(browserActivity.drawerPanel);
+                    String charSequence = textView.getText().toString();
+                    String url = charSequence;
+                    if (charSequence.lastIndexOf(".") != -1) {
+                        url = AppPrefs.ensureHttpPrefix(charSequence);
+                    }
+                    if (!Pattern.compile("^https?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;\\u007f-\\u00ff]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(url.trim()).matches()) {
+                        String string = PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google");
+                        string.getClass();
+                        char c = 65535;
+                        switch (string.hashCode()) {
+                            case -2002044281:
+                                if (string.equals("Yandex")) {
+                                    c = 0;
+                                    break;
+                                }
+                                break;
+                            case 2041815:
+                                if (string.equals("Bing")) {
+                                    c = 1;
+                                    break;
+                                }
+                                break;
+                        }
+                        switch (c) {
+                            case 0:
+                                url = "https://news.yandex.ru/yandsearch?rpt=nnews2&text=".concat(charSequence);
+                                break;
+                            case 1:
+                                url = "https://www.bing.com/news/search?q=".concat(charSequence);
+                                break;
+                            default:
+                                url = "https://www.google.com/search?tbm=nws&q=".concat(charSequence);
+                                break;
+                        }
+                        AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.searchvia) + " - " + PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google"), 0);
+                    }
+                    browserActivity.webView.loadUrl(url);
+                    browserActivity.logEvent(10, "BROWSE");
+                    BookmarkHelper.hideKeyboard(browserActivity, browserActivity.urlField);
+                    browserActivity.currentSite = null;
+                    browserActivity.invalidateOptionsMenu();
+                    browserActivity.lastLoadedUrl = url;
+                }
+                return false;
+            default:
+                boolean z = i == 3;
+                if (z) {
+                    ((AlertDialog) this.target).cancel();
+                }
+                return z;
+        }
+    }
+}
