@@ -12,9 +12,9 @@ import androidx.preference.PreferenceManager;
 
 import java.io.File;
 
-import analytics.AnalyticsHost;
-import model.ActivityHost;
-import model.SiteRecord;
+import app.ixterio.BaseAdActivity;
+import app.model.ActivityHost;
+import app.model.SiteRecord;
 import smart.news.world.main.BrowserActivity;
 
 /*
@@ -41,10 +41,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0: {
                 final SiteRecord site = (SiteRecord) first;
                 // The flag is flipped before both calls so they see the new bookmark state.
-                site.bookmark = !site.bookmark;
+                site.isBookmark = !site.isBookmark;
                 final Context ac = (Context) second;
-                SiteDialogs.applySiteChange(ac, site);
-                SiteDialogs.persistSite(ac, site);
+                FavoritesDbUtils.resetEntryState(ac, site);
+                FavoritesDbUtils.toggleBookmark(ac, site);
                 break;
             }
             case 1: {
@@ -54,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // earlier file; getUrl() must not be null here.
                 ac.webView.saveWebArchive(mContext.getFilesDir().getAbsolutePath()
                         + File.separator + ac.webView.getUrl().hashCode() + ".mht");
-                SiteDialogs.persistSite(mContext, SiteDialogs.createRecord(mContext, true));
+                FavoritesDbUtils.toggleBookmark(mContext, FavoritesDbUtils.buildEntryFromPage(mContext, true));
                 break;
             }
             case 2: {
@@ -65,7 +65,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 final String mPoint = (String) second;
                 try {
                     if (!TextUtils.isEmpty(mPoint)) {
-                        ((AnalyticsHost) ((ActivityHost) mContext))
+                        ((BaseAdActivity) ((ActivityHost) mContext))
                                 .analytics.setUserProperty(SiteTypeCodec.fromCode(SiteTypeCodec.toCode(mPoint)), "false");
                     }
                 } catch (Exception e) {
@@ -85,7 +85,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // commit() writes synchronously, so the new theme is on disk before the activity
                 // restarts and reads it.
                 editor.commit();
-                AppPrefs.putFlag(mContext.getApplicationContext(), "showColorDialog", Boolean.TRUE);
+                AppPrefs.saveBooleanPref(mContext.getApplicationContext(), "showColorDialog", Boolean.TRUE);
                 // Finishing and relaunching with the same intent is what applies the new theme;
                 // the flag set just before survives because it is stored in preferences.
                 mContext.finish();

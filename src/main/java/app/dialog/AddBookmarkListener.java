@@ -9,9 +9,9 @@ import android.widget.Toast;
 import java.util.regex.Pattern;
 
 import app.sites.SiteManager;
-import database.SiteDatabase;
-import model.ActivityHost;
-import model.SiteRecord;
+import app.db.SiteDatabase;
+import app.model.ActivityHost;
+import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
@@ -33,35 +33,35 @@ public final class AddBookmarkListener implements DialogInterface.OnClickListene
         title = ((EditText) view.findViewById(R.id.site_title)).getText().toString();
         newspaper = ((EditText) view.findViewById(R.id.site_newspaper)).getText().toString();
         url = ((EditText) view.findViewById(R.id.site_url)).getText().toString();
-        url = AppPrefs.normalizeUrl(url);
+        url = AppPrefs.ensureHttpPrefix(url);
         final Pattern pattern = Pattern.compile("^https?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;\\u007f-\\u00ff]*[-a-zA-Z0-9+&@#/%=~_|]");
         if (!pattern.matcher(url.trim()).matches()) {
             AppPrefs.makeToast(context, context.getString(R.string.incorrect_url), Toast.LENGTH_LONG).show();
         } else {
             if (title.isEmpty()) {
-                title = AppPrefs.titleFromUrl(url);
+                title = AppPrefs.getHost2(url);
             }
-            final String parentCategory = AppPrefs.currentNewspaperKey(context);
+            final String parentCategory = AppPrefs.getCountryCode(context);
             // A missing newspaper key becomes an empty string so the record never has a null
             // newspaper.
             final String mParentCategory = parentCategory == null ? "" : parentCategory;
             // New records get kind 1 and are neither bookmark nor history, so the table is
             // favorites or the newspaper's own.
-            final SiteRecord site = new SiteRecord(0);
-            site.kind = 1;
+            final SiteRecord site = new SiteRecord();
+            site.recordAction = 1;
             site.url = url;
-            site.newspaper = mParentCategory;
+            site.countryCode = mParentCategory;
             site.name = title;
-            site.favorite = favorite;
+            site.isFavorite = favorite;
             // the record's list decides which table it is stored in
-            final SiteDatabase db = site.favorite ? new SiteDatabase(context, "favorites")
-                    : site.bookmark ? new SiteDatabase(context, "bookmarks")
-                    : site.history ? new SiteDatabase(context, "history")
-                    : new SiteDatabase(context, site.newspaper);
+            final SiteDatabase db = site.isFavorite ? new SiteDatabase(context, "favorites")
+                    : site.isBookmark ? new SiteDatabase(context, "bookmarks")
+                    : site.isHistory ? new SiteDatabase(context, "history")
+                    : new SiteDatabase(context, site.countryCode);
             SiteManager.insertSite(db, site);
             ((BrowserActivity) ((ActivityHost) context)).refreshSites();
             AppPrefs.makeToast(context, context.getString(R.string.bookmark_saved), Toast.LENGTH_SHORT).show();
-            SiteDialogs.addSite(context, newspaper, site, false);
+            FavoritesDbUtils.moveToPosition(context, newspaper, site, false);
         }
     }
 }

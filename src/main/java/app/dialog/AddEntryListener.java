@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.sites.SiteManager;
-import database.SiteDatabase;
-import model.ActivityHost;
-import model.SiteRecord;
+import app.db.SiteDatabase;
+import app.model.ActivityHost;
+import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
@@ -31,12 +31,12 @@ public final class AddEntryListener implements DialogInterface.OnClickListener {
         SiteDatabase db;
         // Favorites and history entries are deleted from their table, while a newspaper site is
         // kept and only updated with kind 2.
-        if (site.favorite) {
+        if (site.isFavorite) {
             db = new SiteDatabase(mContext, "favorites");
             SiteManager.deleteSite(db, site);
-        } else if (!site.history) {
-            db = new SiteDatabase(mContext, AppPrefs.currentNewspaperKey(mContext));
-            site.kind = 2;
+        } else if (!site.isHistory) {
+            db = new SiteDatabase(mContext, AppPrefs.getCountryCode(mContext));
+            site.recordAction = 2;
             SiteManager.updateSite(db, site);
         } else {
             db = new SiteDatabase(mContext, "history");
@@ -45,9 +45,9 @@ public final class AddEntryListener implements DialogInterface.OnClickListener {
         AppPrefs.makeToast(mContext, site.name + mContext.getString(R.string.bookmark_removed), Toast.LENGTH_SHORT).show();
         ((BrowserActivity) activity).refreshSites();
         // drawerList may be null; when present the checked row is cleared after the refresh.
-        if (((BrowserActivity) activity).drawerList != null) {
-            final int sel = ((BrowserActivity) activity).drawerList.getCheckedItemPosition();
-            ((BrowserActivity) activity).drawerList.setItemChecked(sel, false);
+        if (((BrowserActivity) activity).siteListView != null) {
+            final int sel = ((BrowserActivity) activity).siteListView.getCheckedItemPosition();
+            ((BrowserActivity) activity).siteListView.setItemChecked(sel, false);
         }
     }
 }

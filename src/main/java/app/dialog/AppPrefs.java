@@ -198,7 +198,7 @@ public abstract class AppPrefs {
         data.add(activity.getString(R.string.latest_news));
         for (SiteSection section : (LinkedList<SiteSection>) sites) {
             for (SiteRecord obj : (List<SiteRecord>) section.sites) {
-                data.add(section.header.name + " - " + obj.name);
+                data.add(section.title.name + " - " + obj.name);
             }
         }
         String[] array = new String[data.size()];
@@ -377,6 +377,23 @@ public abstract class AppPrefs {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("TEMP_COUNTRY", country);
         editor.commit();
+    }
+
+    /** A random id made on the first call and kept for the life of the install. */
+    public static String getInstallId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
+        String id = prefs.getString("INSTALL_ID", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("INSTALL_ID", id).commit();
+        }
+        return id;
+    }
+
+    /** Records when this install last started the newspapers update check. */
+    public static void saveNewspapersLaunch(Context context, String installId) {
+        SharedPreferences prefs = context.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
+        prefs.edit().putLong("NEWSPAPERS_LAUNCH_" + installId, System.currentTimeMillis()).commit();
     }
 
     public static boolean shouldShowAdsOnUrlClick(Context context) {

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
-import analytics.AnalyticsHost;
-import model.ActivityHost;
-import model.SiteRecord;
+import app.ixterio.BaseAdActivity;
+import app.model.ActivityHost;
+import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 import smart.news.world.main.SettingsActivity;
@@ -48,7 +48,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                 title = ((EditText) dialogView.findViewById(R.id.site_title)).getText().toString();
                 newspaper = ((EditText) dialogView.findViewById(R.id.site_newspaper)).getText().toString();
                 url = ((EditText) dialogView.findViewById(R.id.site_url)).getText().toString();
-                url = AppPrefs.normalizeUrl(url);
+                url = AppPrefs.ensureHttpPrefix(url);
                 // URL must start with http or https and end on a URL character, not on punctuation
                 // such as a dot or comma; it is checked after normalizing and trimming.
                 final Pattern pattern = Pattern.compile("^https?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;\\u007f-\\u00ff]*[-a-zA-Z0-9+&@#/%=~_|]");
@@ -58,14 +58,14 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                     // An empty title falls back to one derived from the URL, so a record never
                     // gets an empty name from this path.
                     if (title.isEmpty()) {
-                        title = AppPrefs.titleFromUrl(url);
+                        title = AppPrefs.getHost2(url);
                     }
                     // For kind 0 the extra must be the SiteRecord being edited; it is changed in
                     // place before being handed on.
                     final SiteRecord site = (SiteRecord) mPoint;
                     site.name = title;
                     site.url = url;
-                    SiteDialogs.addSite(mContext, newspaper, site, true);
+                    FavoritesDbUtils.moveToPosition(mContext, newspaper, site, true);
                 }
                 break;
             }
@@ -77,7 +77,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                 if (!TextUtils.isEmpty(action)) {
                     switch (action) {
                         case "market":
-                            AppPrefs.openMarket((Activity) mContext);
+                            AppPrefs.openPlayStore((Activity) mContext);
                             break;
                         case "url": {
                             final String url = mPoint2.getString("data.url");
@@ -89,7 +89,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                             break;
                         }
                         case "share":
-                            AppPrefs.shareLink((Activity) mContext,
+                            AppPrefs.shareText((Activity) mContext,
                                     "https://play.google.com/store/apps/details?id=" + ((Activity) mContext).getPackageName(),
                                     ((Activity) mContext).getString(R.string.share_title));
                             break;
@@ -105,7 +105,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                     // Failures setting the property are ignored so a click never crashes on
                     // analytics.
                     if (!TextUtils.isEmpty(mPoint7)) {
-                        ((AnalyticsHost) ((ActivityHost) mContext))
+                        ((BaseAdActivity) ((ActivityHost) mContext))
                                 .analytics.setUserProperty(SiteTypeCodec.fromCode(SiteTypeCodec.toCode(mPoint7)), "true");
                     }
                 } catch (final Exception e) {

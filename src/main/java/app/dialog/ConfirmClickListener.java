@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import model.SiteRecord;
+import app.model.SiteRecord;
 import smart.news.world.R;
 
 /*
  * Click handler for confirm buttons. kind 0 shows a toast naming the removed site,
- * kind 1 hands the site to SiteDialogs.confirmDelete, and any other kind stores the
+ * kind 1 deletes the site's offline copy, and any other kind stores the
  * chosen home newspaper preference.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -40,7 +40,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 final Context mContext = (Context) first;
-                SiteDialogs.confirmDelete(mContext, (SiteRecord) second);
+                FavoritesDbUtils.deleteOfflineCopy(mContext, (SiteRecord) second);
                 break;
             }
             case 2:

@@ -44,14 +44,14 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 AppPrefs.makeToast(context, info, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                FavoritesDbUtils.deleteFavorites(context, FavoritesDbUtils.getFavorites(context, false));
+                new SiteManager(context, 2).clearSites("favorites");
                 break;
             default:
                 // Toggle the checked flag of every site
                 SiteManager cManager = new SiteManager(context, 2);
                 for (SiteRecord record2 : (ArrayList<SiteRecord>) cManager.getBookmarks()) {
-                    record2.checked = !(record2.checked);
-                    FavoritesDbUtils.updateFavorite(context, record2);
+                    record2.isBookmark = !(record2.isBookmark);
+                    cManager.hideSite(record2);
                     cManager.saveBookmark(record2);
                 }
                 // Redraw drawer

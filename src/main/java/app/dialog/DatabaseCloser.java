@@ -70,9 +70,9 @@ public abstract class DatabaseCloser {
                 SiteRecord record = new SiteRecord();
                 record.name = parts[0];
                 record.url = parts[1];
-                record.listName = parts[2];
-                record.enabled = Boolean.parseBoolean(parts[3]);
-                record.checked = Boolean.parseBoolean(parts[4]);
+                record.countryCode = parts[2];
+                record.isFavorite = Boolean.parseBoolean(parts[3]);
+                record.isBookmark = Boolean.parseBoolean(parts[4]);
                 cManager.insertIfAbsent(record);
             }
         }
@@ -83,12 +83,12 @@ public abstract class DatabaseCloser {
         for (SiteSection section : (LinkedList<SiteSection>) sites) {
             for (SiteRecord site : (List<SiteRecord>) section.sites) {
                 // Skip entries of type 2
-                if (site.type != 2) {
+                if (site.recordAction != 2) {
                     result.append(site.name).append(",");
                     result.append(site.url).append(",");
-                    result.append(site.listName).append(",");
-                    result.append(site.enabled).append(",");
-                    result.append(site.checked).append("\n");
+                    result.append(site.countryCode).append(",");
+                    result.append(site.isFavorite).append(",");
+                    result.append(site.isBookmark).append("\n");
                 }
             }
         }

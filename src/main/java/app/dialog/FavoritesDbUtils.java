@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.db.SiteDatabase;
-import model.BrowserHost;
-import model.SiteRecord;
+import app.model.ActivityHost;
+import app.model.SiteRecord;
 import app.evbevan.DialogClickListener;
 import app.sites.SiteManager;
 import smart.news.world.R;
@@ -26,23 +26,23 @@ import smart.news.world.main.BrowserActivity;
 
 public abstract class FavoritesDbUtils {
 	/**
-	 * Requires a context that is a BrowserActivity, since it is cast to BrowserHost and then to
+	 * Requires a context that is a BrowserActivity, since it is cast to ActivityHost and then to
 	 * BrowserActivity. The flag is flipped here, so callers pass the entry in its old state.
 	 */
 	public static void toggleFavorite(Context mContext, SiteRecord entry) {
-		BrowserHost browserHost = ((BrowserHost) mContext);
+		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Flip the current value.
-		entry.favorite = !entry.favorite;
+		entry.isFavorite = !entry.isFavorite;
 		// Add the entry to its new database and remove it from the old one.
 		SiteDatabase tmp;
-		if (entry.favorite) {
+		if (entry.isFavorite) {
 			// Adding to favorites.
 			SiteManager.insertSite(new SiteDatabase(mContext, "favorites"), entry);
 			// And remove from country database.
-			tmp = new SiteDatabase(mContext, entry.country);
+			tmp = new SiteDatabase(mContext, entry.countryCode);
 		} else {
 			// Switching back from favorites.
-			tmp = new SiteDatabase(mContext, entry.country);
+			tmp = new SiteDatabase(mContext, entry.countryCode);
 			// Deleting before inserting means the entry is written afresh to the country database
 			// instead of being added next to a copy already there.
 			SiteManager.deleteSite(tmp, entry);
@@ -58,19 +58,19 @@ public abstract class FavoritesDbUtils {
 		BrowserActivity activity = (BrowserActivity) browserHost;
 		activity.refreshSites();
 		// Remove the selection.
-		if (activity.drawerList != null) {
+		if (activity.siteListView != null) {
 			// Clears the checked drawer row so no stale selection stays after the refresh.
-			int index = activity.drawerList.getCheckedItemPosition();
-			activity.drawerList.setItemChecked(index, false);
+			int index = activity.siteListView.getCheckedItemPosition();
+			activity.siteListView.setItemChecked(index, false);
 		}
 		String toast;
 		// Tested after the flip, so the message matches the new state.
-		if (entry.favorite) {
-			toast = entry.title + mContext.getString(2131886119);
+		if (entry.isFavorite) {
+			toast = entry.name + mContext.getString(2131886119);
 		} else {
-			toast = entry.title + mContext.getString(2131886393);
+			toast = entry.name + mContext.getString(2131886393);
 		}
-		AppUtils.makeToast(mContext, toast, Toast.LENGTH_SHORT).show();
+		AppPrefs.makeToast(mContext, toast, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -88,9 +88,9 @@ public abstract class FavoritesDbUtils {
 	 * "...", so a 100-char title becomes 78 chars.
 	 */
 	public static SiteRecord buildEntryFromPage(Context mContext, boolean isOffline) {
-		BrowserHost browserHost = ((BrowserHost) mContext);
+		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Get the country code.
-		String country = AppUtils.getCountryCode(mContext);
+		String country = AppPrefs.getCountryCode(mContext);
 		if (country == null) {
 			country = "";
 		}
@@ -105,11 +105,11 @@ public abstract class FavoritesDbUtils {
 			newString = pgTitle;
 		}
 		SiteRecord entry = new SiteRecord();
-		entry.bookmark = true;
-		entry.offline = isOffline;
+		entry.isBookmark = true;
+		entry.isOffline = isOffline;
 		entry.url = activity.webView.getUrl();
-		entry.title = newString;
-		entry.country = country;
+		entry.name = newString;
+		entry.countryCode = country;
 		return entry;
 	}
 
@@ -119,7 +119,7 @@ public abstract class FavoritesDbUtils {
 	 */
 	public static void deleteOfflineCopy(Context mContext, SiteRecord entry) {
 		try {
-			if (entry.offline) {
+			if (entry.isOffline) {
 				File offline = new File(mContext.getFilesDir()
 					.getAbsolutePath()
 					+ File.separator + entry.url.hashCode() + ".mht");
@@ -130,11 +130,11 @@ public abstract class FavoritesDbUtils {
 	}
 
 	public static void showDeleteDialog(Context mContext, SiteRecord entry) {
-		BrowserHost browserHost = ((BrowserHost) mContext);
+		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Create dialog.
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		// Set message title.
-		alert.setTitle(entry.title);
+		alert.setTitle(entry.name);
 		alert.setIcon(2131230944);
 		// set the message to display
 		alert.setMessage(2131886201);
@@ -156,7 +156,7 @@ public abstract class FavoritesDbUtils {
 		View view = inflater.inflate(2131492893, null);
 		// Get the title, URL and position views.
 		EditText titleView = ((EditText) view.findViewById(R.id.edit_title));
-		titleView.setText(entry.title);
+		titleView.setText(entry.name);
 		EditText urlView = ((EditText) view.findViewById(R.id.edit_url));
 		urlView.setText(entry.url);
 		// TYPE_NULL blocks typing in the URL field, while setTextIsSelectable still lets it be
@@ -164,9 +164,9 @@ public abstract class FavoritesDbUtils {
 		urlView.setInputType(InputType.TYPE_NULL);
 		urlView.setTextIsSelectable(true);
 		// If the position is not the default.
-		if (entry.position != 100000L) {
+		if (entry.orderNum != 100000L) {
 			EditText positionView = ((EditText) view.findViewById(R.id.edit_position));
-			positionView.setText(String.valueOf(entry.position));
+			positionView.setText(String.valueOf(entry.orderNum));
 		}
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		alert.setTitle(mContext.getString(2131886211));
@@ -191,10 +191,10 @@ public abstract class FavoritesDbUtils {
 		ArrayList<SiteRecord> sites;
 		// Favorite takes priority over bookmark, which takes priority over newspapers, the same
 		// order resetEntryState uses to pick a database.
-		if (entry.favorite) {
+		if (entry.isFavorite) {
 			sites = mManager.getFavorites();
 		} else {
-			if (entry.bookmark) {
+			if (entry.isBookmark) {
 				sites = mManager.getBookmarks();
 			} else {
 				sites = mManager.getNewspapers();
@@ -222,48 +222,48 @@ public abstract class FavoritesDbUtils {
 		// Moving A to 2 in [A,B,C,D] goes like this. A takes 2 and the counter steps back, B gets
 		// 1, and C and D, at or past 2, are bumped to 3 and 4.
 		for (SiteRecord site : sites) {
-			site.position = ++position;
+			site.orderNum = ++position;
 			// Make room for the moved site.
-			if (site.position >= nPosition) {
-				site.position = position + 1;
+			if (site.orderNum >= nPosition) {
+				site.orderNum = position + 1;
 			}
 			// If this is the site we edited.
 			if (site.url.equals(entry.url)) {
 				// Set the position.
 				if (nPosition != 0) {
-					site.position = nPosition;
+					site.orderNum = nPosition;
 					// The moved site does not take a slot in the sequence.
 					position--;
 				} else {
-					site.position = position;
+					site.orderNum = position;
 				}
-				site.title = entry.title;
+				site.name = entry.name;
 			}
 			// Update the site.
 			mManager.hideSite(site);
 		}
 		// Refresh the sites.
-		((BrowserActivity) ((BrowserHost) mContext))
+		((BrowserActivity) ((ActivityHost) mContext))
 			.refreshSites();
 		// Refresh the options menu.
 		((AppCompatActivity) mContext).invalidateOptionsMenu();
 		// Show a toast.
 		if (showToast) {
-			AppUtils.makeToast(mContext,
+			AppPrefs.makeToast(mContext,
 				mContext.getString(2131886433),
 				Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
-	 * Unlike toggleFavorite, this does not flip the flag, so the caller must set entry.bookmark to
+	 * Unlike toggleFavorite, this does not flip the flag, so the caller must set entry.isBookmark to
 	 * the new state first.
 	 */
 	public static void toggleBookmark(Context mContext, SiteRecord entry) {
 		// Get the database.
 		SiteDatabase tmp = new SiteDatabase(mContext, "bookmarks");
 		String msg = null;
-		if (entry.bookmark) {
+		if (entry.isBookmark) {
 			SiteManager.insertSite(tmp, entry);
 			msg = mContext.getString(2131886139);
 		} else {
@@ -271,33 +271,33 @@ public abstract class FavoritesDbUtils {
 			msg = mContext.getString(2131886204);
 		}
 		// Refresh the sites.
-		((BrowserActivity) ((BrowserHost) mContext))
+		((BrowserActivity) ((ActivityHost) mContext))
 			.refreshSites();
 		// Send a toast.
-		AppUtils.makeToast(mContext, msg, Toast.LENGTH_SHORT).show();
+		AppPrefs.makeToast(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void resetEntryState(Context mContext, SiteRecord entry) {
 		// Reset state.
-		entry.state = 3;
+		entry.recordAction = 3;
 		// Pick the database holding the entry.
 		SiteDatabase tmp;
 		// The entry is updated in the database matching its flags, with favorite checked first.
-		if (entry.favorite) {
+		if (entry.isFavorite) {
 			tmp = new SiteDatabase(mContext, "favorites");
-		} else if (entry.bookmark) {
+		} else if (entry.isBookmark) {
 			tmp = new SiteDatabase(mContext, "bookmarks");
 		} else {
-			tmp = new SiteDatabase(mContext, entry.country);
+			tmp = new SiteDatabase(mContext, entry.countryCode);
 		}
 		SiteManager.updateSite(tmp, entry);
 		// Refresh the sites.
-		((BrowserActivity) ((BrowserHost) mContext))
+		((BrowserActivity) ((ActivityHost) mContext))
 			.refreshSites();
 		// Refresh the options menu.
 		((AppCompatActivity) mContext).invalidateOptionsMenu();
 		// Send a toast.
-		AppUtils.makeToast(mContext,
+		AppPrefs.makeToast(mContext,
 			mContext.getString(2131886433),
 			Toast.LENGTH_SHORT).show();
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import model.ActivityHost;
+import app.model.ActivityHost;
 import smart.news.world.main.BrowserActivity;
 
 public final class FindClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class FindClickListener implements View.OnClickListener {
             case 0: {
                 final EditText txtFind = input;
                 final Context mContext = context;
-                SiteDialogs.hideKeyboard(mContext, txtFind);
+                FavoritesDbUtils.hideKeyboard(mContext, txtFind);
                 ((BrowserActivity) ((ActivityHost) mContext))
                         .webView.findNext(true);
                 break;
@@ -34,7 +34,7 @@ public final class FindClickListener implements View.OnClickListener {
             default: {
                 final EditText txtFind2 = input;
                 final Context mContext2 = context;
-                SiteDialogs.hideKeyboard(mContext2, txtFind2);
+                FavoritesDbUtils.hideKeyboard(mContext2, txtFind2);
                 ((BrowserActivity) ((ActivityHost) mContext2))
                         .webView.findNext(false);
                 break;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,12 +14,12 @@ import androidx.preference.PreferenceManager;
 import java.util.LinkedList;
 import java.util.List;
 
-import model.ActivityHost;
-import model.SiteItem;
-import model.SiteRecord;
+import app.model.ActivityHost;
+import app.model.ListEntry;
+import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
-import ui.DismissListener;
+
 
 public final class ItemClickListener implements DialogInterface.OnClickListener {
 
@@ -42,7 +43,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
             case 0: {
                 // Actions are matched by their localized title, so menu item titles must come from
                 // the same string resources.
-                final String action = ((SiteItem) items.get(whichButton)).title;
+                final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_home))) {
                     final String url = home.url;
                     final SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -52,10 +53,10 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                     editor.putString("HOME_NEWSPAPER", url);
                     editor.commit();
                 } else if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
-                    SiteDialogs.openSiteInTab(mContext, home);
+                    FavoritesDbUtils.showEditDialog(mContext, home);
                 } else if (action.equals(mContext.getString(R.string.action_delete))) {
                     // The delete action here shares the site rather than deleting it.
-                    SiteDialogs.shareSite(mContext, home);
+                    AppPrefs.shareText((Activity) mContext, home.url, home.name);
                 } else if (action.equals(mContext.getString(R.string.action_remove))) {
                     final SiteRecord site = home;
                     if (site != null) {
@@ -66,7 +67,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         alertDialog.setPositiveButton(mContext.getString(R.string.ok),
                                 new ConfirmClickListener(0, mContext, site));
                         alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
-                                new DismissListener(3));
+                                new DismissClickListener(3));
                         alertDialog.show();
                     }
                 } else if (action.equals(mContext.getString(R.string.action_in))) {
@@ -77,9 +78,9 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 break;
             }
             case 1: {
-                final String action = ((SiteItem) items.get(whichButton)).title;
+                final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
-                    SiteDialogs.openSiteInTab(mContext, home);
+                    FavoritesDbUtils.showEditDialog(mContext, home);
                 } else if (action.equals(mContext.getString(R.string.action_delete))) {
                     final SiteRecord site = home;
                     if (site != null) {
@@ -89,7 +90,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         alertDialog.setMessage(R.string.delete_site_confirm);
                         alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ActionClickListener(0, site, mContext));
                         alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
-                                new DismissListener(2));
+                                new DismissClickListener(2));
                         alertDialog.show();
                     }
                 } else if (action.equals(mContext.getString(R.string.action_mark_read))) {
@@ -98,7 +99,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                     // the site's name in the URL field.
                     ac.openSiteByUrl(home.url);
                     ac.loadUrlClearHistory(ac.currentUrl());
-                    ac.urlField.setText(ac.currentSite.name);
+                    ac.addressBar.setText(ac.currentSite.name);
                 } else if (action.equals(mContext.getString(R.string.action_hide))) {
                     ((BrowserActivity) ((ActivityHost) mContext))
                             .openSiteByUrl(home.url);
@@ -108,9 +109,9 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 } else if (action.equals(mContext.getString(R.string.action_show))) {
                     // A hidden site is only unhidden and saved, with no page opened and no
                     // follow-up posted.
-                    if (home.hidden) {
-                        home.hidden = false;
-                        SiteDialogs.saveHiddenState(mContext, home);
+                    if (home.isHistory) {
+                        home.isHistory = false;
+                        FavoritesDbUtils.resetEntryState(mContext, home);
                         return;
                     }
                     ((BrowserActivity) ((ActivityHost) mContext))
@@ -121,9 +122,9 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 break;
             }
             default:
-                final String action = ((SiteItem) items.get(whichButton)).title;
+                final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_delete))) {
-                    SiteDialogs.shareSite(mContext, home);
+                    AppPrefs.shareText((Activity) mContext, home.url, home.name);
                 }
                 break;
         }

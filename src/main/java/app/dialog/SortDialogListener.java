@@ -10,11 +10,11 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.LinkedList;
 import java.util.List;
 
-import model.ActivityHost;
-import model.SiteItem;
+import app.model.ActivityHost;
+import app.model.ListEntry;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
-import ui.DismissListener;
+
 
 /*
  * Click handler for the list menu. Dispatches on the clicked item's title: opens the
@@ -48,7 +48,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int whichButton) {
         final Context mContext = context;
         // whichButton indexes the item list, so it must be a list position.
-        final String action = ((SiteItem) items.get(whichButton)).title;
+        final String action = ((ListEntry) items.get(whichButton)).label;
         if (action.equals(mContext.getString(R.string.action_add_bookmark))) {
             // The new bookmark is marked favorite only when the favorites list is the one shown.
             final boolean isFavorites = currentSort.equals(favoritesKey);
@@ -61,39 +61,39 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
             alertDialog.setPositiveButton(context.getString(R.string.add),
                     new AddBookmarkListener(dialogView, context, isFavorites));
             alertDialog.setNegativeButton(context.getString(R.string.cancel),
-                    new DismissListener(1));
+                    new DismissClickListener(1));
             alertDialog.show();
         } else if (action.equals(mContext.getString(R.string.sort_by_popularity))) {
             if (currentSort.equals(favoritesKey)) {
                 // Popularity sort is stored only for favorites and newspapers; other lists just
                 // refresh.
-                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_POPULARITY");
+                AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_POPULARITY");
             } else if (currentSort.equals(newspapersKey)) {
-                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_POPULARITY");
+                AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_POPULARITY");
             }
             ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_date))) {
             if (currentSort.equals(bookmarksKey)) {
                 // Date sort is stored only for bookmarks.
-                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_DATE");
+                AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_DATE");
             }
             ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_name))) {
             if (currentSort.equals(favoritesKey)) {
-                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_NAME");
+                AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_NAME");
             } else if (currentSort.equals(newspapersKey)) {
-                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_NAME");
+                AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_NAME");
             } else if (currentSort.equals(bookmarksKey)) {
-                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_NAME");
+                AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_NAME");
             }
             ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_order))) {
             if (currentSort.equals(favoritesKey)) {
-                AppPrefs.saveSortOrder(context, "FAVORITES_SORT", "SORT_ORDER_NUM");
+                AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_ORDER_NUM");
             } else if (currentSort.equals(newspapersKey)) {
-                AppPrefs.saveSortOrder(context, "NEWSPAPERS_SORT", "SORT_ORDER_NUM");
+                AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_ORDER_NUM");
             } else if (currentSort.equals(bookmarksKey)) {
-                AppPrefs.saveSortOrder(context, "BOOKMARKS_SORT", "SORT_ORDER_NUM");
+                AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_ORDER_NUM");
             }
             ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
         } else if (action.equals(mContext.getString(R.string.delete_bookmarks))) {
@@ -104,7 +104,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.bookmarks));
                 alertDialog.setIcon(R.drawable.ic_delete);
                 // DeleteListener kind 2 clears bookmarks here, kind 0 clears history below.
-                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new DeleteListener(mContext, 2));
+                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ConfirmClickListener2(mContext, 2));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(2));
                 alertDialog.show();
@@ -113,7 +113,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.history));
                 alertDialog.setIcon(R.drawable.ic_delete);
-                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new DeleteListener(mContext, 0));
+                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ConfirmClickListener2(mContext, 0));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(0));
                 alertDialog.show();

@@ -45,7 +45,7 @@ public abstract class ThemeChooserDialog {
 		builder.setTitle(activity.getString(R.string.select_theme));
 		// themeValues and displayValues must list themes in the same order, because the chosen
 		// index is read from themeValues.
-		builder.setSingleChoiceItems(displayValues, checkedItem, new ThemeSelectListener(3, themeValues,activity)); 
+		builder.setSingleChoiceItems(displayValues, checkedItem, new ActionClickListener(3, themeValues,activity)); 
 		builder.setPositiveButton("OK", new DialogClickHandler(activity, 0)); 
 		AlertDialog alertDialog = builder.create();		
 		alertDialog.show();

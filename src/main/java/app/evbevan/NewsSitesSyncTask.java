@@ -21,8 +21,6 @@ import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
-import app.browser.BrowserCallback;
-
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -85,7 +83,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
     public NewsSitesSyncTask(Activity activity) {
         super();
         this.activityRef = new WeakReference(activity);
-        if (activity instanceof BrowserCallback) {
+        if (activity instanceof BrowserActivity) {
             browserRef = new WeakReference(activity);
         }
     }
@@ -149,9 +147,9 @@ public final class NewsSitesSyncTask extends AsyncTask {
             switch (command) {
                 case "APP_START":
                     BrowserActivity ctext = (BrowserActivity) browserRef.get();
-                    ctext.startupCounter = ctext.startupCounter - 2;
+                    ctext.clickCount = ctext.clickCount - 2;
                     ctext.startupSyncDone = true;
-                    ctext.reloadNewspapers();
+                    ctext.refreshSites();
                     ctext.finishStartup();
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctext.getApplicationContext());
                     if (prefs.getBoolean("DRAWER_STATE", true)) {
@@ -198,7 +196,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
                     if (result != null && ((String) result).length() > 5) {
                         showMessage(((String) result));
                         BrowserActivity ctext1 = (BrowserActivity) browserRef.get();
-                        ctext1.reloadNewspapers();
+                        ctext1.refreshSites();
                     }
                     break;
                 case "COUNTRY_CHANGE":

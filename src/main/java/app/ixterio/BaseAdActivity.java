@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
-import sitesaccess.BrowserHost;
+import app.model.ActivityHost;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
@@ -37,7 +37,7 @@ import smart.news.world.main.BrowserActivity;
  * and the first-run country picker. tryShowInterstitial casts this to BrowserActivity, so only
  * BrowserActivity subclasses may call it.
  */
-public abstract class BaseAdActivity extends AppCompatActivity implements BrowserHost {
+public abstract class BaseAdActivity extends AppCompatActivity implements ActivityHost {
     public static final int MODE_NONE = 0;
 
     public long lastAdTime;
@@ -48,7 +48,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Browse
     public InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public InterstitialLoadCallback admobListener;
-    public sitesaccess.Task2 adActionHandler;
+    public app.model.PendingAction adActionHandler;
+    public boolean interstitialPending;
+    public int linkClickLimit;
     public ToastCountdownTimer adDelayTimer;
     public app.dialog.CountryPickerDialog countryDialog;
     public FirebaseAnalytics analytics;

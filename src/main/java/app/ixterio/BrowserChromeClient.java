@@ -68,11 +68,11 @@ public final class BrowserChromeClient extends WebChromeClient {
                     build.intent.setPackage(packageName);
                 }
                 browserActivity.dismissPopups();
-                if (!AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext()) || !browserActivity.isAdPending()) {
+                if (!AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext()) || !browserActivity.tryShowInterstitial()) {
                     build.launchUrl(context, Uri.parse(extra));
                     return false;
                 }
-                browserActivity.pendingAction = new CustomTabLauncher(build, context, extra);
+                browserActivity.adActionHandler = new CustomTabLauncher(build, context, extra);
                 return false;
             } catch (ActivityNotFoundException unused2) {
                 webView.loadUrl(extra);
@@ -94,18 +94,18 @@ public final class BrowserChromeClient extends WebChromeClient {
             return;
         }
         browserActivity.webView.setVisibility(0);
-        browserActivity.fullscreenContainer.setVisibility(8);
+        browserActivity.nonVideoLayout.setVisibility(8);
         browserActivity.customView.setVisibility(8);
-        browserActivity.fullscreenContainer.removeView(browserActivity.customView);
+        browserActivity.nonVideoLayout.removeView(browserActivity.customView);
         browserActivity.customViewCallback.onCustomViewHidden();
         browserActivity.customView = null;
         browserActivity.showActionBar();
-        if (browserActivity.fabDisplayed && browserActivity.fabMenu.getVisibility() == 4) {
-            browserActivity.fabMenu.setVisibility(0);
+        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == 4) {
+            browserActivity.fabLayout.setVisibility(0);
         }
-        View view = browserActivity.fabNavLayout;
+        View view = browserActivity.fabNavigationLayout;
         if (view != null && view.getVisibility() == 4) {
-            browserActivity.fabNavLayout.setVisibility(0);
+            browserActivity.fabNavigationLayout.setVisibility(0);
         }
     }
 
@@ -116,7 +116,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (i == 100) {
             browserActivity.progressBar.setVisibility(8);
             if (BrowserActivity.isGoogleNewsUrl(webView.getUrl())) {
-                webView.scrollTo(browserActivity.spareCount, browserActivity.spareIndex);
+                webView.scrollTo(browserActivity.touchX, browserActivity.touchY);
             }
         }
         super.onProgressChanged(webView, i);
@@ -131,16 +131,16 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         browserActivity.customView = view;
         browserActivity.webView.setVisibility(8);
-        browserActivity.fullscreenContainer.setVisibility(0);
-        browserActivity.fullscreenContainer.addView(view);
+        browserActivity.nonVideoLayout.setVisibility(0);
+        browserActivity.nonVideoLayout.addView(view);
         browserActivity.customViewCallback = customViewCallback;
         browserActivity.hideSystemUi();
-        if (browserActivity.fabDisplayed && browserActivity.fabMenu.getVisibility() == 0) {
-            browserActivity.fabMenu.setVisibility(4);
+        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == 0) {
+            browserActivity.fabLayout.setVisibility(4);
         }
-        View view2 = browserActivity.fabNavLayout;
+        View view2 = browserActivity.fabNavigationLayout;
         if (view2 != null && view2.getVisibility() == 0) {
-            browserActivity.fabNavLayout.setVisibility(4);
+            browserActivity.fabNavigationLayout.setVisibility(4);
         }
     }
 }

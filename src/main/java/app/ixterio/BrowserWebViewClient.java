@@ -60,9 +60,9 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        int i = BrowserActivity.defaultFlag;
+        int i = BrowserActivity.REQUEST_CODE;
         BrowserActivity browserActivity = this.activity;
-        SwipeRefreshLayout swipeRefreshLayout = browserActivity.refreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = browserActivity.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -73,11 +73,11 @@ public final class BrowserWebViewClient extends WebViewClient {
         }
         String str3 = browserActivity.webView.getOriginalUrl().replace("#" + str2, "");
         SiteRecord siteRecord = new SiteRecord(StringUtils.concat(str3, "#", str2), "", concat);
-        siteRecord.history = true;
-        SiteManager.insertSite(siteRecord.favorite ? new SiteDatabase(browserActivity, "favorites")
-                : siteRecord.bookmark ? new SiteDatabase(browserActivity, "bookmarks")
-                : siteRecord.history ? new SiteDatabase(browserActivity, "history")
-                : new SiteDatabase(browserActivity, siteRecord.category), siteRecord);
+        siteRecord.isHistory = true;
+        SiteManager.insertSite(siteRecord.isFavorite ? new SiteDatabase(browserActivity, "favorites")
+                : siteRecord.isBookmark ? new SiteDatabase(browserActivity, "bookmarks")
+                : siteRecord.isHistory ? new SiteDatabase(browserActivity, "history")
+                : new SiteDatabase(browserActivity, siteRecord.countryCode), siteRecord);
         browserActivity.refreshSites();
     }
 
@@ -102,12 +102,12 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String uri = webResourceRequest.getUrl().toString();
-        int i = BrowserActivity.defaultFlag;
+        int i = BrowserActivity.REQUEST_CODE;
         BrowserActivity browserActivity = this.activity;
         boolean isGoogleNewsUrl = BrowserActivity.isGoogleNewsUrl(uri);
         if (isGoogleNewsUrl) {
-            browserActivity.spareCount = webView.getScrollX();
-            browserActivity.spareIndex = webView.getScrollY();
+            browserActivity.touchX = webView.getScrollX();
+            browserActivity.touchY = webView.getScrollY();
         }
         String uri2 = webResourceRequest.getUrl().toString();
         Context applicationContext = browserActivity.getApplicationContext();
@@ -142,9 +142,9 @@ public final class BrowserWebViewClient extends WebViewClient {
         browserActivity.progressBar.setVisibility(0);
         browserActivity.dismissPopups();
         if (AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext())) {
-            boolean isAdPending = browserActivity.isAdPending();
+            boolean isAdPending = browserActivity.tryShowInterstitial();
             if (isAdPending) {
-                browserActivity.pendingAction = new TaskRunner(0, webView, webResourceRequest);
+                browserActivity.adActionHandler = new TaskRunner(0, webView, webResourceRequest);
             }
             return isAdPending;
         }

@@ -56,7 +56,7 @@ import smart.news.world.model.FireStoreNews;
  * its interface expects, so pairing a target with the wrong interface throws ClassCastException.
  * kind matters only where one interface serves several target types.
  */
-public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshListener, sitesaccess.Task2, OnCompleteListener, Preference.OnPreferenceClickListener, InputConnectionCompat.OnCommitContentListener, SynchronizationGuard.CriticalSection, AccessibilityViewCommand, CanvasCompat.CanvasOperation, SuccessContinuation, OnFailureListener, Deferred.DeferredHandler, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener {
+public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshListener, app.model.PendingAction, OnCompleteListener, Preference.OnPreferenceClickListener, SuccessContinuation, OnFailureListener, Deferred.DeferredHandler, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, billing.PurchasesResponseListener {
     public final Object target;
     public final int kind;
 
@@ -77,35 +77,9 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public Object execute_2() {
-        // Kinds 6, 7 and 8 pick specific stores. Every other kind treats target as a
-        // WorkInitializer.
-        switch (kind) {
-            case 8:
-                Uploader u = (Uploader) target;
-                return Uploader.c(u);
-            case 7:
-                ClientHealthMetricsStore cs = (ClientHealthMetricsStore) target;
-                return cs.loadClientMetrics();
-            case 6:
-                EventStore es = (EventStore) target;
-                return es.cleanUp();
-            default:
-                WorkInitializer w = (WorkInitializer) target;
-                return WorkInitializer.a(w);
-        }
-    }
-
-    @Override
     public void handle(Provider provider) {
         FirebaseAppCheckTokenProvider tp = (FirebaseAppCheckTokenProvider) target;
         FirebaseAppCheckTokenProvider.a(tp, provider);
-    }
-
-    @Override
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
-        View lv = (View) target;
-        return InputConnectionCompat.a(lv, inputContentInfo, flags, opts);
     }
 
     /**
@@ -120,12 +94,12 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
             try {
                 for (DocumentSnapshot document : ((QuerySnapshot) task.getResult()).getDocuments()) {
                     FireStoreNews article = document.toObject(FireStoreNews.class);
-                    sitesaccess.SiteRecord findSite = null;
+                    app.model.SiteRecord findSite = null;
                     String url = article.getUrl();
                     app.sites.SiteManager sitesManager = new app.sites.SiteManager(ctx, 2);
-                    for (sitesaccess.SiteSection section : sitesManager.getAllSections()) {
+                    for (app.model.SiteSection section : sitesManager.getAllSections()) {
                         findSite = null;
-                        for (sitesaccess.SiteRecord site : section.records) {
+                        for (app.model.SiteRecord site : section.sites) {
                             if (site.url.equals(url)) {
                                 findSite = site;
                                 break;
@@ -137,7 +111,7 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
                     }
                     if (findSite != null) {
                         findSite.hitCount = article.getHitCount();
-                        findSite.status = 3;
+                        findSite.recordAction = 3;
                         SiteDatabase database;
                         // Favorites take precedence over bookmarks. Otherwise the site is written
                         // to the table named by its group.
@@ -146,7 +120,7 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
                         } else if (findSite.isBookmark) {
                             database = new SiteDatabase(ctx, "bookmarks");
                         } else {
-                            database = new SiteDatabase(ctx, findSite.group);
+                            database = new SiteDatabase(ctx, findSite.countryCode);
                         }
                         app.sites.SiteManager.updateSite(database, findSite);
                     }
@@ -182,21 +156,6 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public void run(Canvas canvas) {
-        // Kind 11 means a MaskableFrameLayout target; any other kind means a NavigationView.
-        switch (kind) {
-            case 11:
-                MaskableFrameLayout l = (MaskableFrameLayout) target;
-                MaskableFrameLayout.b(l, canvas);
-                break;
-            default:
-                NavigationView n = (NavigationView) target;
-                NavigationView.a(n, canvas);
-                break;
-        }
-    }
-
-    @Override
     public Task then(Object o) {
         DefaultFirebaseAppCheck c = (DefaultFirebaseAppCheck) target;
         return DefaultFirebaseAppCheck.c(c, (AppCheckToken) o);
@@ -211,12 +170,12 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public void onRefresh() {
         // Without a URL there is nothing to reload, so the spinner is stopped at once.
-        int mode = BrowserActivity.DEFAULT_MODE;
+        int mode = BrowserActivity.REQUEST_CODE;
         BrowserActivity activity = (BrowserActivity) target;
         if (activity.hasUrl()) {
             activity.webView.reload();
         } else {
-            SwipeRefreshLayout refreshLayout = activity.refreshLayout;
+            SwipeRefreshLayout refreshLayout = activity.swipeRefreshLayout;
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -226,11 +185,5 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public Object then(Task task) throws FirebaseFirestoreException {
         return Transaction.a((Transaction) target, task);
-    }
-
-    @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
-        BottomSheetDragHandleView v = (BottomSheetDragHandleView) target;
-        return BottomSheetDragHandleView.a(v, view, arguments);
     }
 }

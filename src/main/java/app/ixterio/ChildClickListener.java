@@ -17,7 +17,7 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        int mode = BrowserActivity.DEFAULT_MODE;
+        int mode = BrowserActivity.REQUEST_CODE;
         if (!app.dialog.AppPrefs.shouldShowAdsOnUrlClick(activity.getApplicationContext())) {
             activity.tryShowInterstitial();
         }
@@ -28,8 +28,8 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
             activity.invalidateOptionsMenu();
         }
         activity.restoreUserAgent();
-        if (activity.refreshLayout != null)
-            activity.refreshLayout.setRefreshing(false);
+        if (activity.swipeRefreshLayout != null)
+            activity.swipeRefreshLayout.setRefreshing(false);
         activity.collapseFab();
         return true;
     }

@@ -15,7 +15,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import app.model.PendingAction;
 
-public final class CustomTabLauncher implements PendingAction, CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection {
+public final class CustomTabLauncher implements PendingAction {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -24,16 +24,6 @@ public final class CustomTabLauncher implements PendingAction, CancellationSigna
         this.first = obj;
         this.second = obj2;
         this.third = obj3;
-    }
-
-    @Override // androidx.core.os.CancellationSignal.OnCancelListener
-    public void onCancel() {
-        FragmentTransitionSupport.a((Runnable) this.first, (Transition) this.second, (Runnable) this.third);
-    }
-
-    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public Object execute_2() {
-        return DefaultScheduler.a((DefaultScheduler) this.first, (TransportContext) this.second, (EventInternal) this.third);
     }
 
     @Override // app.model.PendingAction

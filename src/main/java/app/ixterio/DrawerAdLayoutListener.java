@@ -19,7 +19,7 @@ public final class DrawerAdLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         BrowserActivity browserActivity = this.activity;
-        browserActivity.drawerList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        browserActivity.siteListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (Boolean.parseBoolean(browserActivity.getApplicationContext().getSharedPreferences("NewspapersPref", 0).getString("SHOW_DRAWER_AD", "false"))) {
             LinearLayout linearLayout = (LinearLayout) browserActivity.findViewById(R.id.drawer_ad_layout);
             if (linearLayout.getChildCount() <= 0) {

@@ -19,7 +19,7 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
 
     @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
     public final void onDrawerOpened(View view) {
-        int i = BrowserActivity.defaultFlag;
+        int i = BrowserActivity.REQUEST_CODE;
         this.activity.showActionBar();
     }
 }

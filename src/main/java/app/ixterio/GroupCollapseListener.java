@@ -23,7 +23,7 @@ public final class GroupCollapseListener implements ExpandableListView.OnGroupCo
         if (groupPosition == 2) {
             activity.expandBookmarksGroup = false;
         } else {
-            int mode = BrowserActivity.DEFAULT_MODE;
+            int mode = BrowserActivity.REQUEST_CODE;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
         if (groupPosition == 2) {
             activity.expandBookmarksGroup = true;
         } else {
-            int mode = BrowserActivity.DEFAULT_MODE;
+            int mode = BrowserActivity.REQUEST_CODE;
         }
     }
 }

@@ -76,10 +76,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 alert.show();
                 break;
             }
-            default:
-                // Other types need owner to be a Snackbar and data a View.OnClickListener, or the
-                // casts throw.
-                Snackbar.a((Snackbar) owner, (View.OnClickListener) data, v);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BrowserActivity browserActivity = (BrowserActivity) callback;
-                browserActivity.drawerLayout.closeDrawer(browserActivity.drawerPanel);
-                View childAt = browserActivity.fabMenu.getChildAt(1);
+                browserActivity.drawerLayout.closeDrawer(browserActivity.leftDrawer);
+                View childAt = browserActivity.fabLayout.getChildAt(1);
                 AlertDialog.Builder builder = new AlertDialog.Builder(browserActivity);
                 builder.setCancelable(true);
                 builder.setTitle(R.string.security_certificate);
@@ -50,27 +50,27 @@ public final class MenuClickListener implements View.OnClickListener {
                 builder.create().show();
                 return;
             case 1:
-                int i = BrowserActivity.defaultFlag;
+                int i = BrowserActivity.REQUEST_CODE;
                 BrowserActivity browserActivity2 = (BrowserActivity) callback;
-                int indexOfCountry = browserActivity2.indexOfCountry(AppPrefs.getCountry(browserActivity2.getApplicationContext()));
+                int indexOfCountry = browserActivity2.findCountryIndex(AppPrefs.getCountry(browserActivity2.getApplicationContext()));
                 new CountryPickerDialog(browserActivity2, true, indexOfCountry).show();
                 return;
             case 2:
                 BrowserActivity browserActivity3 = (BrowserActivity) callback;
-                browserActivity3.drawerLayout.closeDrawer(browserActivity3.drawerPanel);
-                AbsListView absListView = browserActivity3.drawerList;
+                browserActivity3.drawerLayout.closeDrawer(browserActivity3.leftDrawer);
+                AbsListView absListView = browserActivity3.siteListView;
                 if (absListView != null) {
                     int checkedItemPosition = absListView.getCheckedItemPosition();
-                    browserActivity3.drawerList.setItemChecked(checkedItemPosition, false);
+                    browserActivity3.siteListView.setItemChecked(checkedItemPosition, false);
                 }
                 browserActivity3.loadHomePage();
                 return;
             case 3:
-                int i2 = BrowserActivity.defaultFlag;
+                int i2 = BrowserActivity.REQUEST_CODE;
                 ((BrowserActivity) callback).exitBrowser();
                 return;
             case 4:
-                int i3 = BrowserActivity.defaultFlag;
+                int i3 = BrowserActivity.REQUEST_CODE;
                 ((BrowserActivity) callback).collapseFab();
                 return;
             default:

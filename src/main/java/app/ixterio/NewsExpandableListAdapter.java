@@ -13,7 +13,7 @@ import androidx.appcompat.widget.TooltipCompat;
 
 import app.dialog.AppPrefs;
 import app.model.SectionTitle;
-import app.model.SiteGroup;
+import app.model.SiteSection;
 import app.model.SiteRecord;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 import smart.news.world.R;
 
 /**
- * Adapter over a raw List of SiteGroup objects. context and groups are public fields and must be
+ * Adapter over a raw List of SiteSection objects. context and groups are public fields and must be
  * set before the list asks for views.
  */
 public final class NewsExpandableListAdapter extends BaseExpandableListAdapter {
@@ -31,8 +31,8 @@ public final class NewsExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Unchecked cast: any element that is not a SiteGroup throws ClassCastException.
-        return ((SiteGroup) groups.get(groupPosition)).sites.get(childPosition);
+        // Unchecked cast: any element that is not a SiteSection throws ClassCastException.
+        return ((SiteSection) groups.get(groupPosition)).sites.get(childPosition);
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class NewsExpandableListAdapter extends BaseExpandableListAdapter {
         btnOffline.setFocusable(false);
         // Later checks overwrite earlier ones, so the favorite or bookmark icon wins over the
         // offline state.
-        if (detailInfo.offline) {
+        if (detailInfo.isOffline) {
             btnOffline.setImageResource(R.drawable.ic_offline_enabled);
             TooltipCompat.setTooltipText(btnOffline, context.getString(R.string.offline_delete));
-        } else if (!detailInfo.offline) {
+        } else if (!detailInfo.isOffline) {
             btnOffline.setImageResource(R.drawable.ic_offline_disabled);
             TooltipCompat.setTooltipText(btnOffline, context.getString(R.string.menu_desc_offline_download));
         }
-        if (detailInfo.favorite) {
+        if (detailInfo.isFavorite) {
             btnOffline.setImageResource(R.drawable.ic_favorite);
             TooltipCompat.setTooltipText(btnOffline, context.getString(R.string.menu_desc_favorite));
         }
-        if (detailInfo.bookmark) {
+        if (detailInfo.isBookmark) {
             btnOffline.setImageResource(R.drawable.ic_favorite);
             TooltipCompat.setTooltipText(btnOffline, context.getString(R.string.menu_desc_favorite));
         }
@@ -89,12 +89,12 @@ public final class NewsExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((SiteGroup) groups.get(groupPosition)).sites.size();
+        return ((SiteSection) groups.get(groupPosition)).sites.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return ((SiteGroup) groups.get(groupPosition)).title;
+        return ((SiteSection) groups.get(groupPosition)).title;
     }
 
     @Override
@@ -153,14 +153,14 @@ public final class NewsExpandableListAdapter extends BaseExpandableListAdapter {
             }
         } else if (headerTitle.name.equalsIgnoreCase(context.getString(R.string.group_title_topic))) {
             // Topic and country headers hide their action button when the group has no sites.
-            if (!((SiteGroup) groups.get(groupPosition)).sites.isEmpty()) {
+            if (!((SiteSection) groups.get(groupPosition)).sites.isEmpty()) {
                 groupActionBtn.setImageResource(R.drawable.ic_action_list);
                 TooltipCompat.setTooltipText(groupActionBtn, context.getString(R.string.label_menu));
             } else {
                 groupActionBtn.setVisibility(View.INVISIBLE);
             }
         } else if (headerTitle.name.equalsIgnoreCase(context.getString(R.string.group_title_country))) {
-            if (!((SiteGroup) groups.get(groupPosition)).sites.isEmpty()) {
+            if (!((SiteSection) groups.get(groupPosition)).sites.isEmpty()) {
                 groupActionBtn.setImageResource(R.drawable.ic_action_list);
                 TooltipCompat.setTooltipText(groupActionBtn, context.getString(R.string.label_menu));
             } else {

@@ -26,24 +26,20 @@ public final class PrevNextClickListener implements View.OnClickListener {
                 BrowserActivity activity = (BrowserActivity) target;
                 // Needs a site after the current one, or get throws. If currentSite is not in the
                 // list, indexOf gives -1 and the first entry opens.
-                int index = activity.siteList.indexOf(activity.currentSite) + 1;
-                activity.openSiteByUrl(activity.siteList.get(index).url);
+                int index = activity.allSites.indexOf(activity.currentSite) + 1;
+                activity.openSiteByUrl(activity.allSites.get(index).url);
                 activity.updateFabVisibility();
                 return;
             case 1:
                 activity = (BrowserActivity) target;
-                index = activity.siteList.indexOf(activity.currentSite) - 1;
+                index = activity.allSites.indexOf(activity.currentSite) - 1;
                 // Stepping back from the first entry (index 0) goes to the home page.
                 if (-1 == index) {
                     activity.loadHomePage();
                 } else {
-                    activity.openSiteByUrl(activity.siteList.get(index).url);
+                    activity.openSiteByUrl(activity.allSites.get(index).url);
                 }
                 activity.updateFabVisibility();
-                return;
-            default:
-                MaterialDatePicker materialDatePicker = (MaterialDatePicker) target;
-                MaterialDatePicker.a(materialDatePicker, v);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.AppPrefs;
-import app.dialog.BookmarkHelper;
+import app.dialog.FavoritesDbUtils;
 import app.dialog.ConfirmClickListener;
 import app.dialog.ItemClickListener;
 import app.model.ListEntry;
@@ -44,16 +44,16 @@ public final class SiteButtonClickListener implements View.OnClickListener {
                 String recordUrl;
                 // Favorite and bookmark rows both share their URL. getChildView gives both the
                 // favorite icon.
-                if (site.favorite) {
+                if (site.isFavorite) {
                     recordUrl = site.url;
-                } else if (site.bookmark) {
+                } else if (site.isBookmark) {
                     recordUrl = site.url;
                 } else {
                     // Any other row either toggles favorite or, when offline, asks before
                     // deleting. Both paths return without sharing.
-                    if (!site.offline) {
-                        BookmarkHelper.toggleFavorite(context, site);
-                    } else if (site.offline) {
+                    if (!site.isOffline) {
+                        FavoritesDbUtils.toggleFavorite(context, site);
+                    } else if (site.isOffline) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(context);
                         alert.setTitle(site.name);
                         alert.setMessage(context.getString(R.string.offline_delete_message));
@@ -74,19 +74,19 @@ public final class SiteButtonClickListener implements View.OnClickListener {
                 LinkedList<ListEntry> items;
                 // Flags are checked in the order favorite, bookmark, other. The last
                 // ItemClickListener argument (1, 2, 0) tells which menu was built.
-                if (site.favorite) {
+                if (site.isFavorite) {
                     items = new LinkedList<>();
                     items.add(new ListEntry(adapter.context.getString(R.string.label_menu), R.drawable.ic_edit));
                     items.add(new ListEntry(adapter.context.getString(R.string.share_url), R.drawable.ic_share));
                     // Offers remove or add depending on the current history flag.
-                    if (site.history)
+                    if (site.isHistory)
                         items.add(new ListEntry(adapter.context.getString(R.string.remove_history), R.drawable.ic_history_remove));
                     else
                         items.add(new ListEntry(adapter.context.getString(R.string.add_history), R.drawable.ic_history_add));
                     items.add(new ListEntry(adapter.context.getString(R.string.btn_delete), R.drawable.ic_delete));
                     AlertDialog.Builder alert = new AlertDialog.Builder(adapter.context);
                     alert.setTitle(site.name);
-                    if (site.history)
+                    if (site.isHistory)
                         alert.setIcon(R.drawable.ic_history_add);
                     else
                         alert.setIcon(R.drawable.ic_history_remove);
@@ -94,7 +94,7 @@ public final class SiteButtonClickListener implements View.OnClickListener {
                     // ItemClickListener.
                     alert.setAdapter(new ItemAdapter(adapter.context, items), new ItemClickListener(items, adapter.context, site, 1));
                     alert.show();
-                } else if (site.bookmark) {
+                } else if (site.isBookmark) {
                     items = new LinkedList<>();
                     items.add(new ListEntry(adapter.context.getString(R.string.share_url), R.drawable.ic_share));
                     AlertDialog.Builder alert = new AlertDialog.Builder(adapter.context);

@@ -4,7 +4,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 import app.model.PendingAction;
 import app.util.CoroutineSource;
 
-public final class TaskRunner implements PendingAction, CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, OnCompleteListener {
+public final class TaskRunner implements PendingAction, OnCompleteListener {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -27,21 +26,6 @@ public final class TaskRunner implements PendingAction, CallbackToFutureAdapter.
         this.kind = i;
         this.target = obj;
         this.argument = obj2;
-    }
-
-    @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((CoroutineSource) this.target, this.argument, completer);
-    }
-
-    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public Object execute_2() {
-        switch (this.kind) {
-            case 2:
-                return Uploader.e((Uploader) this.target, (Iterable) this.argument);
-            default:
-                return Uploader.h((Uploader) this.target, (HashMap) this.argument);
-        }
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener

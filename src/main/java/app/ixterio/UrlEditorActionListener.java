@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import app.dialog.AppPrefs;
-import app.dialog.BookmarkHelper;
+import app.dialog.FavoritesDbUtils;
 
 import java.util.regex.Pattern;
 
@@ -29,7 +29,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
             case 0:
                 if (i == 3) {
                     BrowserActivity browserActivity = (BrowserActivity) this.target;
-                    browserActivity.drawerLayout.closeDrawer(browserActivity.drawerPanel);
+                    browserActivity.drawerLayout.closeDrawer(browserActivity.leftDrawer);
                     String charSequence = textView.getText().toString();
                     String url = charSequence;
                     if (charSequence.lastIndexOf(".") != -1) {
@@ -67,8 +67,8 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
                         AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.searchvia) + " - " + PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google"), 0);
                     }
                     browserActivity.webView.loadUrl(url);
-                    browserActivity.logEvent(10, "BROWSE");
-                    BookmarkHelper.hideKeyboard(browserActivity, browserActivity.urlField);
+                    browserActivity.logContentSelected(10, "BROWSE");
+                    FavoritesDbUtils.hideKeyboard(browserActivity, browserActivity.addressBar);
                     browserActivity.currentSite = null;
                     browserActivity.invalidateOptionsMenu();
                     browserActivity.lastLoadedUrl = url;

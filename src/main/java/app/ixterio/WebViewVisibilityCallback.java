@@ -20,8 +20,8 @@ public final class WebViewVisibilityCallback implements ValueCallback {
             ((WebView) timeoutTask.target).setVisibility(0);
             return;
         }
-        if (((BrowserWebViewClient) timeoutTask.owner).activity.isAdPending()) {
-            ((BrowserWebViewClient) timeoutTask.owner).activity.pendingAction = new CallbackDispatcher((WebView) timeoutTask.target, 2);
+        if (((BrowserWebViewClient) timeoutTask.owner).activity.tryShowInterstitial()) {
+            ((BrowserWebViewClient) timeoutTask.owner).activity.adActionHandler = new CallbackDispatcher((WebView) timeoutTask.target, 2);
         } else {
             ((WebView) timeoutTask.target).setVisibility(0);
         }

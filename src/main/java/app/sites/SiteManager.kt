@@ -13,14 +13,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import app.codec.SiteTypeCodec
 import app.collect.CheckedCollector
-import app.common.Callback
-import app.database.SiteDatabase
+import app.db.SiteDatabase
 import app.dialog.ActionClickListener
 import app.dialog.AppPrefs
 import app.dialog.CancelClickListener
 import app.dialog.DatabaseCloser
 import app.dialog.FindClickListener
-import app.dialog.TextWatcherAdapter
+import app.dialog.SearchTextWatcher
 import app.model.SectionTitle
 import app.model.SiteRecord
 import app.model.SiteSection
@@ -35,7 +34,8 @@ import app.stream.TracerParams
 import app.support.EnumSupport
 import app.support.RequestHeaders
 import app.trace.Tracing
-import app.widget.DialogEditorListener
+import app.ixterio.UrlEditorActionListener
+import com.github.ag.floatingactionmenu.OptionsFabLayout
 import com.google.common.io.BaseEncoding
 import java.io.InputStream
 import java.util.LinkedList
@@ -44,7 +44,7 @@ import java.util.stream.Collectors
 import kotlin.coroutines.coroutineContext
 import smart.news.world.main.BrowserActivity
 
-class SiteManager : Collectable, Callback, StreamProducer {
+class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, StreamProducer {
 
     @JvmField
     var host: Any? = null
@@ -120,8 +120,8 @@ class SiteManager : Collectable, Callback, StreamProducer {
         return i2
     }
 
-    fun onMenuItemSelected(item: MenuItem) {
-        val fl = BrowserActivity.activeCount
+    override fun onMenuItemSelected(item: MenuItem) {
+        val fl = BrowserActivity.REQUEST_CODE
         var builder: AlertDialog.Builder? = null
         val browser = host as BrowserActivity
         browser.collapseFab()
@@ -132,7 +132,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
         val str = item.itemId
         when (str) {
             2131296457 -> {
-                browser.logAction(3, "BOOKMARK")
+                browser.logContentSelected(3, "BOOKMARK")
                 builder = AlertDialog.Builder(browser)
                 builder.setTitle(browser.getString(2131886138))
                 builder.setIcon(2131230879)
@@ -156,41 +156,41 @@ class SiteManager : Collectable, Callback, StreamProducer {
                 // A negative vertical margin lifts the find dialog toward the top of the screen.
                 alertDialog.window!!.attributes.verticalMargin = -0.5f
                 alertDialog.show()
-                val editText = inflated.findViewById<EditText>(2131296469)
+                val editText = inflated.findViewById<EditText>(2131296469)!!
                 editText.requestFocus()
                 // Focus and the keyboard are handled after a short delay so the dialog window is
                 // shown first.
                 editText.postDelayed(androidx.browser.trusted.c(17, browser, editText), 100L)
-                val onEditorActionListener = DialogEditorListener(alertDialog, 1)
+                val onEditorActionListener = UrlEditorActionListener(alertDialog, 1)
                 editText.setOnEditorActionListener(onEditorActionListener)
-                val textWatcher = TextWatcherAdapter(browser, 1)
+                val textWatcher = SearchTextWatcher(browser, 1)
                 editText.addTextChangedListener(textWatcher)
-                val results = inflated.findViewById<ImageButton>(2131296601)
+                val results = inflated.findViewById<ImageButton>(2131296601)!!
                 val clickListener1 = FindClickListener(browser, editText, 0)
                 results.setOnClickListener(clickListener1)
-                val resultsUp: ImageButton = inflated.findViewById<ImageButton>(2131296649)
+                val resultsUp: ImageButton = inflated.findViewById<ImageButton>(2131296649)!!
                 val clickListener2 = FindClickListener(browser, editText, 1)
                 resultsUp.setOnClickListener(clickListener2)
                 return
             }
 
             2131296460 -> {
-                browser.logAction(1, "READER_MODE")
+                browser.logContentSelected(1, "READER_MODE")
                 val url = browser.currentUrl()
                 browser.loadReaderMode(url)
                 return
             }
 
             2131296461 -> {
-                browser.logAction(5, "SHARE")
+                browser.logContentSelected(5, "SHARE")
                 val url = browser.currentUrl()
                 val title = browser.webView.getTitle()
-                AppPrefs.getTitleFromUrl(browser, url, title)
+                AppPrefs.shareText(browser, url, title)
                 return
             }
 
             2131296462 -> {
-                browser.logAction(2, "TRANSLATE")
+                browser.logContentSelected(2, "TRANSLATE")
                 val defaultLocale = Locale.getDefault()
                 val language = defaultLocale.getLanguage()
                 val prefs = PreferenceManager.getDefaultSharedPreferences(browser.getApplicationContext())
@@ -270,9 +270,9 @@ class SiteManager : Collectable, Callback, StreamProducer {
         // Until the app has run three times, an unset newspaper sort is replaced by popularity and
         // written back, so later runs keep it even after the count passes three.
         val s3 = if (s!!.equals(default_sort_order) &&
-            order_of.equals("NEWSPAPERS_SORT") && AppPrefs.getRunCount(host) < 3L
+            order_of.equals("NEWSPAPERS_SORT") && AppPrefs.getLaunchTimes(host) < 3L
         ) {
-            AppPrefs.putString(host, "NEWSPAPERS_SORT", "SORT_POPULARITY")
+            AppPrefs.saveStringPref(host, "NEWSPAPERS_SORT", "SORT_POPULARITY")
             "SORT_POPULARITY"
         } else s
         // The default sort breaks ties differently per list: bookmarks by newest creation date,
@@ -409,7 +409,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
         val db = SiteDatabase(host as Context, prefix)
         val sqlLiteDb = db.writableDatabase
         sqlLiteDb.compileStatement("DELETE FROM NEWS_SITES").executeUpdateDelete()
-        DatabaseCloser.close(sqlLiteDb)
+        DatabaseCloser.closeDatabase(sqlLiteDb)
     }
 
     fun getSource(): Tracer {
@@ -544,7 +544,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
             prepared.bindString(8, site.isHistory.toString())
             prepared.bindString(9, site.url)
             val result = prepared.executeUpdateDelete()
-            DatabaseCloser.close(sqlLiteDb)
+            DatabaseCloser.closeDatabase(sqlLiteDb)
             return result
         }
 
@@ -554,7 +554,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
             val prepared = sqlLiteDb.compileStatement("DELETE FROM NEWS_SITES WHERE URL=?")
             prepared.bindString(1, site.url)
             val result = prepared.executeUpdateDelete()
-            DatabaseCloser.close(sqlLiteDb)
+            DatabaseCloser.closeDatabase(sqlLiteDb)
             return result
         }
 
@@ -599,7 +599,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
             }
             cursor?.close()
 
-            DatabaseCloser.close(sqlLiteDb)
+            DatabaseCloser.closeDatabase(sqlLiteDb)
             return arrayList
         }
 
@@ -623,7 +623,7 @@ class SiteManager : Collectable, Callback, StreamProducer {
             statement.bindString(11, site.url)
 
             val result = statement.executeUpdateDelete()
-            DatabaseCloser.close(sqlLiteDB)
+            DatabaseCloser.closeDatabase(sqlLiteDB)
             return result
         }
     }

@@ -78,7 +78,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
      * skuDetails holds a Map from productId to SkuDetails; purchases holds the last purchase list
      * passed to processPurchases, which may be null.
      */
-    public MutableLiveData skuDetails;
+    public MutableLiveData<Map<String, SkuDetails>> skuDetails;
     public MutableLiveData purchases;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -194,7 +194,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                 errorCode = 25;
             }
             client.reportResult(errorCode, 9, result);
-            listener.onQueryPurchasesResponse(result, zzco.zzl());
+            listener.onPurchasesQueried(result, zzco.zzl());
         }
     }
 

@@ -2,31 +2,30 @@ package smart.news.world.main;
 
 import app.sites.SiteManager;
 
-import ui.BaseActivity;
-import ui.ChildClickListener;
-import ui.Callback;
-import ui.ClickListener;
-import ui.ChromeClient;
-import ui.DrawerToggle;
-import ui.EditorListener;
+import app.ixterio.BaseAdActivity;
+import app.ixterio.ChildClickListener;
+import app.ixterio.CallbackDispatcher;
+import app.ixterio.MenuClickListener;
+import app.ixterio.BrowserChromeClient;
+import app.ixterio.DrawerToggleListener;
+import app.ixterio.UrlEditorActionListener;
 import ui.ErrorListener;
-import ui.FabClickListener;
-import ui.GroupCollapseListener;
-import ui.GroupExpandListener;
-import ui.LayoutListener;
-import ui.LongClickListener;
-import ui.SiteListAdapter;
-import ui.WebClient;
-import ui.WebViewHelper;
-import ui.AppInitializer;
+import app.ixterio.PrevNextClickListener;
+import app.ixterio.GroupCollapseListener;
+import app.ixterio.GroupExpandListener;
+import app.ixterio.DrawerAdLayoutListener;
+import app.ixterio.LongClickHandler;
+import app.ixterio.NewsExpandableListAdapter;
+import app.ixterio.BrowserWebViewClient;
+import app.ixterio.PropertyMappers;
+import app.ixterio.FirestoreSync;
 
-import db.SiteDatabase;
+import app.db.SiteDatabase;
 
 import fab.FabState;
 
-import tasks.ArticleLoader;
-import tasks.DialogNoOpListener;
-import tasks.UpdateTask;
+import app.evbevan.BackgroundLoadTask;
+import app.evbevan.NewsSitesSyncTask;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
@@ -74,8 +73,8 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
 import model.ProgressListener;
-import model.SiteRecord;
-import model.SiteSection;
+import app.model.SiteRecord;
+import app.model.SiteSection;
 import model.SiteUpdateListener;
 
 import com.github.ag.floatingactionmenu.OptionsFabLayout;
@@ -83,24 +82,25 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import helpers.AdBlockList;
+import app.dialog.UrlValidator;
 import helpers.AppChecks;
 import app.dialog.ActionClickListener;
 import app.dialog.BundleActionListener;
-import helpers.ColorDialog;
-import helpers.ConsentCallback;
+import app.dialog.ThemeChooserDialog;
+import app.dialog.ActivityHolder;
 import app.dialog.DatabaseCloser;
 import app.dialog.DismissClickListener;
-import helpers.DownloadClickListener;
-import helpers.DialogCancelListener;
-import helpers.DialogClickListener;
+import app.dialog.LinkOptionsListener;
+import app.dialog.RateDialogCancelListener;
+import app.dialog.DialogClickListener;
 import app.dialog.AppPrefs;
-import helpers.KeyboardHelper;
-import helpers.RateAppState;
-import helpers.SeekBarListener;
-import helpers.UpdateClickListener;
+import app.dialog.FavoritesDbUtils;
+import app.dialog.SessionState;
+import app.dialog.SeekBarChangeListener;
+import app.dialog.DialogClickHandler;
 
 import de.dalsaren.snacktory.JResult;
+import smart.news.world.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -114,7 +114,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
+public class BrowserActivity extends BaseAdActivity implements SiteUpdateListener,
                                                              ProgressListener {
     public static final int REQUEST_CODE = 0;
 
@@ -126,7 +126,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
     //---------------------
     public DrawerLayout drawerLayout;
     public ExpandableListView siteListView;
-    public DrawerToggle drawerToggle;
+    public DrawerToggleListener drawerToggle;
     public RelativeLayout leftDrawer;
     //---------------------
     public ActionBar actionBar;
@@ -150,19 +150,20 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
     public FrameLayout nonVideoLayout;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public View customView;
-    public ChromeClient chromeClient;
+    public BrowserChromeClient chromeClient;
     public String userAgentPhone;
     public EditText addressBar;
     public BillingClientLifecycle billingLifecycle;
     public int touchX;
     public int touchY;
+    public boolean startupSyncDone;
 
     public BrowserActivity()
     {
         interstitialPending = true;
         interstitialAd = null;
-        adListener = null;
-        linkClickCount = 0;
+        admobListener = null;
+        clickCount = 0;
     }
 
     //---------------------------
@@ -230,8 +231,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             // repeat request reuses the stored result without reloading.
             if (!prevUrlReaderMode.equals(url))
             {
-                ArticleLoader loader = new ArticleLoader(1);
-                loader.target = this;
+                BackgroundLoadTask loader = new BackgroundLoadTask(1);
+                loader.contextRef = this;
                 loader.execute(url);
                 prevUrlReaderMode = url;
             }
@@ -256,14 +257,14 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
 
         if (adBlockerEnabled) {
 
-            HashSet adList = AdBlockList.adServers;
+            HashSet adList = UrlValidator.knownDomains;
             // The ad server set is filled only once while it is empty. Later calls reuse the same
             // entries, even if the resource changes.
             if (adList.isEmpty()) {
 
                 long start = System.currentTimeMillis();
 
-                String response = AppPrefs.readStream(AdBlockList.class.getResourceAsStream("/smart/news/world/res/adserverslist.txt"));
+                String response = AppPrefs.readStream(UrlValidator.class.getResourceAsStream("/smart/news/world/res/adserverslist.txt"));
 
                 if (response != null && response.length() > 0) {
                     // The resource is split on newline only, so lines ending in \r would keep that
@@ -283,10 +284,10 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 .getBoolean("REQUEST_DESKTOP_SITE", false);
 
         webView = findViewById(R.id.webview);
-        webView.setWebViewClient(new WebClient(this, isDesktopSite));
-        chromeClient = new ChromeClient(this);
+        webView.setWebViewClient(new BrowserWebViewClient(this, isDesktopSite));
+        chromeClient = new BrowserChromeClient(this);
         webView.setWebChromeClient(chromeClient);
-        webView.setOnLongClickListener(new LongClickListener(this, 0));
+        webView.setOnLongClickListener(new LongClickHandler(this, 0));
         // An initial scale of 1 together with wide viewport and overview mode makes pages start
         // zoomed out to fit their full width.
         webView.setInitialScale(1);
@@ -335,16 +336,16 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, true);
             }
             if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-                WebViewHelper.forceDark(webSettings);
+                PropertyMappers.enableForceDark(webSettings);
             }
         }
     }
 
     public final void setupSiteList() {
         siteListView = findViewById(R.id.expandable_list);
-        SiteListAdapter adapter = new SiteListAdapter();
-        adapter.activity = this;
-        adapter.sections = sections;
+        NewsExpandableListAdapter adapter = new NewsExpandableListAdapter();
+        adapter.context = this;
+        adapter.groups = sections;
         siteListView.setAdapter(adapter);
         siteListView.setItemChecked(selectedItemIndex, true);
         siteListView.setOnChildClickListener(new ChildClickListener(this));
@@ -360,7 +361,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             siteListView.expandGroup(2);
         }
 
-        siteListView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        siteListView.getViewTreeObserver().addOnGlobalLayoutListener(new DrawerAdLayoutListener(this));
     }
 
     public final void setupFab() {
@@ -375,8 +376,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                          v.getPaddingTop(),
                          v.getPaddingRight(), Integer.parseInt(fabPos));
             fabLayout.setVisibility(View.VISIBLE);
-            fabLayout.setMainFabOnLongClickListener(new LongClickListener(this, 1));
-            fabLayout.setMainFabOnClickListener(new ClickListener(this, 4));
+            fabLayout.setMainFabOnLongClickListener(new LongClickHandler(this, 1));
+            fabLayout.setMainFabOnClickListener(new MenuClickListener(this, 4));
             fabLayout.setMiniFabSelectedListener(new SiteManager(this, 1));
         } else {
             (findViewById(R.id.fab)).setVisibility(View.INVISIBLE);
@@ -400,7 +401,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         SQLiteStatement stat = dbHistory.compileStatement("DELETE FROM NEWS_SITES WHERE datetime(CREATE_DATE) < ?");
         stat.bindString(1, dateFormat.format(date));
         stat.executeUpdateDelete();
-        DatabaseCloser.close(dbHistory);
+        DatabaseCloser.closeDatabase(dbHistory);
 
         SiteManager siteManager = new SiteManager(getApplicationContext(), 2);
         sections = siteManager.getAllSections();
@@ -409,7 +410,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         // visibility indices depend on it.
         allSites = sections
                 .stream()
-                .flatMap(s -> s.records.stream())
+                .flatMap(s -> s.sites.stream())
                 .collect(Collectors.toList());
     }
 
@@ -422,13 +423,13 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         resetSelection();
         currentSite = null;
         SiteSection section = sections.get(secIndex);
-        if (section.records.size() > 0) {
+        if (section.sites.size() > 0) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             applyAdBlocker();
-            currentSite = section.records.get(childIndex);
+            currentSite = section.sites.get(childIndex);
             drawerLayout.closeDrawer(leftDrawer);
 
             boolean external = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -438,7 +439,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             if (external && siteOpened) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentSite.url)));
             } else {
-                if (currentSite.offline) {
+                if (currentSite.isOffline) {
                     webView.getSettings().setAllowFileAccess(true);
                     // Offline copies are stored under the files directory, named by the hash code
                     // of the site URL with an .mht extension. Renaming the URL of a saved site
@@ -448,7 +449,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                     loadUrlClearHistory(currentSite.url);
                     // Hit counts are keyed by "source,url" in their own preferences file. A comma
                     // inside the source would make two different keys look alike.
-                    String hitKey = currentSite.source + "," + currentSite.url;
+                    String hitKey = currentSite.countryCode + "," + currentSite.url;
                     SharedPreferences hitCountPrefs = getApplicationContext().getSharedPreferences("HitCountPref", Context.MODE_PRIVATE);
                     long hitCount = hitCountPrefs.getLong(hitKey, 0L);
                     hitCountPrefs.edit().putLong(hitKey, hitCount + 1L).commit();
@@ -457,11 +458,11 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 // on getUrl() already being non-null. The offline prefix is chosen by the URL
                 // scheme, not by the offline flag.
                 if (webView.getUrl().startsWith("file://")) {
-                    addressBar.setText("Offline: " + currentSite.title);
+                    addressBar.setText("Offline: " + currentSite.name);
                 } else {
-                    addressBar.setText(currentSite.title);
+                    addressBar.setText(currentSite.name);
                 }
-                KeyboardHelper.hide(this, addressBar);
+                FavoritesDbUtils.hideKeyboard(this, addressBar);
                 boolean fullScreen = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                         .getBoolean("FULL_SCREEN_MODE", false);
                 if (fullScreen) {
@@ -485,12 +486,12 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
     public final void openSiteByUrl(String url) {
         // The default section is 0 unless the first section is missing or empty, then 1. A URL
         // that matches no record falls back to the first child of that section.
-        int selected = sections.isEmpty() || sections.get(0) == null || sections.get(0).records.isEmpty() ? 1 : 0;
+        int selected = sections.isEmpty() || sections.get(0) == null || sections.get(0).sites.isEmpty() ? 1 : 0;
         int selectedChild = 0;
         int i = 0;
         for (SiteSection section : sections) {
             int j = 0;
-            for (SiteRecord newspaper : section.records) {
+            for (SiteRecord newspaper : section.sites) {
                 if (newspaper.url.equals(url)) {
                     selected = i;
                     selectedChild = j;
@@ -600,7 +601,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
     @Override
     public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        int theme = AppPrefs.getTheme(getApplicationContext());
+        int theme = AppPrefs.getThemeResId(getApplicationContext());
         setTheme(theme);
         setContentView(R.layout.activity_main);
 
@@ -611,7 +612,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         actionBar.setDisplayShowCustomEnabled(true);
 
         addressBar = actionBar.getCustomView().findViewById(R.id.address_bar);
-        addressBar.setOnEditorActionListener(new EditorListener(this, 0));
+        addressBar.setOnEditorActionListener(new UrlEditorActionListener(this, 0));
 
         setupWebView();
         pausedTime = System.currentTimeMillis();
@@ -623,7 +624,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         SQLiteStatement stat = dbHistory.compileStatement("DELETE FROM NEWS_SITES WHERE datetime(CREATE_DATE) < ?");
         stat.bindString(1, dateFormat.format(date));
         stat.executeUpdateDelete();
-        DatabaseCloser.close(dbHistory);
+        DatabaseCloser.closeDatabase(dbHistory);
 
         loadSites();
         setupSiteList();
@@ -632,7 +633,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         leftDrawer = findViewById(R.id.leftDrawer);
 
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
-        drawerToggle = new DrawerToggle(this, this, drawerLayout);
+        drawerToggle = new DrawerToggleListener(this, this, drawerLayout);
         drawerLayout.addDrawerListener(drawerToggle);
         progressBar = findViewById(R.id.horizontal_progress_bar);
 
@@ -641,7 +642,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         if (savedState == null) {
             // The newspapers group starts expanded only when the first section exists but has no
             // records.
-            expandNewspapersGroup = !sections.isEmpty() && sections.get(0) != null && sections.get(0).records.isEmpty();
+            expandNewspapersGroup = !sections.isEmpty() && sections.get(0) != null && sections.get(0).sites.isEmpty();
             loadHomePage();
             actionBar.show();
 
@@ -652,8 +653,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             }
 
             SharedPreferences ratePrefs = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
-            RateAppState.optOut = ratePrefs.getBoolean("rta_opt_out", false);
-            if (!RateAppState.optOut) {
+            SessionState.dismissed = ratePrefs.getBoolean("rta_opt_out", false);
+            if (!SessionState.dismissed) {
                 SharedPreferences.Editor rateEditor = ratePrefs.edit();
                 // The install date is written once, on the first launch that is not opted out, and
                 // is never overwritten.
@@ -664,18 +665,18 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 }
                 rateEditor.putLong("rta_launch_times_count", ratePrefs.getLong("rta_launch_times_count", 0L) + 1L);
                 rateEditor.commit();
-                RateAppState.installDate = new Date(ratePrefs.getLong("rta_install_date", 0L));
-                RateAppState.launchTimes = ratePrefs.getLong("rta_launch_times_count", 0L);
+                SessionState.installDate = new Date(ratePrefs.getLong("rta_install_date", 0L));
+                SessionState.count = ratePrefs.getLong("rta_launch_times_count", 0L);
                 SharedPreferences ratePrefsCheck = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
                 new Date(ratePrefsCheck.getLong("rta_install_date", 0L)).toString();
                 ratePrefsCheck.getLong("rta_launch_times_count", 0L);
                 ratePrefsCheck.getBoolean("rta_opt_out", false);
                 // The rating dialog needs at least 5 launches and RATE_APP_DIALOG_IN_DAYS days
                 // since install. With the default "3", that is 259,200,000 ms.
-                if (!RateAppState.optOut && RateAppState.launchTimes >= 5L) {
+                if (!SessionState.dismissed && SessionState.count >= 5L) {
                     long rateAfterMillis = Integer.parseInt(getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE)
                             .getString("RATE_APP_DIALOG_IN_DAYS", "3")) * 86400 * 1000L;
-                    if (new Date().getTime() - RateAppState.installDate.getTime() >= rateAfterMillis) {
+                    if (new Date().getTime() - SessionState.installDate.getTime() >= rateAfterMillis) {
                         AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this);
                         rateBuilder.setCancelable(false);
                         rateBuilder.setTitle("\u2605 \u2605 \u2605 \u2605 \u2605");
@@ -683,14 +684,14 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                         rateBuilder.setPositiveButton(2131886404, new DialogClickListener(this, 1));
                         rateBuilder.setNeutralButton(2131886401, new DialogClickListener(this, 2));
                         rateBuilder.setNegativeButton(2131886403, new DialogClickListener(this, 3));
-                        rateBuilder.setOnCancelListener(new DialogCancelListener(this));
+                        rateBuilder.setOnCancelListener(new RateDialogCancelListener(this));
                         rateBuilder.create().show();
                     }
                 }
             }
 
             Context appContext = getApplicationContext();
-            long launchTimes = AppPrefs.readLaunchCount(getApplicationContext()) + 1L;
+            long launchTimes = AppPrefs.getLaunchTimes(getApplicationContext()) + 1L;
             SharedPreferences.Editor launchEditor = appContext.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).edit();
             launchEditor.putLong("LAUNCH_TIMES", launchTimes);
             launchEditor.commit();
@@ -708,7 +709,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                     builder.setCancelable(isOptional);
                     builder.setTitle("Update");
                     builder.setMessage("A new version is available, please update the app!");
-                    builder.setPositiveButton("Update", new UpdateClickListener(this, 1));
+                    builder.setPositiveButton("Update", new DialogClickHandler(this, 1));
 
                     if (isOptional) {
                         builder.setNegativeButton("Cancel", new DismissClickListener(3));
@@ -730,8 +731,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 builder.setCancelable(isOptional);
                 builder.setTitle("Upgrade the app");
                 builder.setMessage("Please download our new app with more functionality. This one no longer will be supported!");
-                builder.setPositiveButton("Download", new DownloadClickListener(this, url));
-                builder.setNegativeButton("Cancel", new DialogNoOpListener(6));
+                builder.setPositiveButton("Download", new LinkOptionsListener(this, url));
+                builder.setNegativeButton("Cancel", new app.evbevan.DialogClickListener(6));
                 builder.create().show();
             }
 
@@ -752,31 +753,31 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                     dialog.create().show();
                 }
             }
-            AppInitializer.init(getApplicationContext());
+            FirestoreSync.syncCollections(getApplicationContext());
 
-            ArticleLoader task = new ArticleLoader(0);
-            task.target = new WeakReference<>(this);
+            BackgroundLoadTask task = new BackgroundLoadTask(0);
+            task.contextRef = new WeakReference<>(this);
             task.execute("");
 
             Boolean showColorDialog = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                     getBoolean("showColorDialog", false);
 
             if (Boolean.TRUE.equals(showColorDialog)) {
-                ColorDialog.show(this);
+                ThemeChooserDialog.showThemeDialog(this);
             }
 
             if (AppChecks.isConsentNeeded(this)) {
-                final ConsentCallback target = new ConsentCallback(this);
+                final ActivityHolder target = new ActivityHolder(this);
                 ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
                 ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
-                consentInformation.requestConsentInfoUpdate(this, params, new Callback(target, 17), new ErrorListener(20));
+                consentInformation.requestConsentInfoUpdate(this, params, new CallbackDispatcher(target, 17), new ErrorListener(20));
             }
 
             // Update checks start only after more than two recorded launches.
-            if (AppPrefs.readLaunchCount(this) > 2)
+            if (AppPrefs.getLaunchTimes(this) > 2)
             {
                 AppPrefs.saveNewspapersLaunch(getApplicationContext(), AppPrefs.getInstallId(getApplicationContext()));
-                new UpdateTask(this).execute("NEWSPAPERS_UPDATE");
+                new NewsSitesSyncTask(this).execute("NEWSPAPERS_UPDATE");
             }
         } else {
             userAgentPhone = savedState.getString("userAgentPhone");
@@ -790,7 +791,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             prevUrlReaderMode = savedState.getString("prevUrlRm");
 
             if (currentSite != null) {
-                addressBar.setText(currentSite.title);
+                addressBar.setText(currentSite.name);
             }
             if (webView != null) {
                 // The last WebView URL is reloaded, but the back history from before recreation is
@@ -811,8 +812,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_webview);
         swipeRefreshLayout.setEnabled(PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean("SWIPE_REFRESH", true));
-        swipeRefreshLayout.setColorSchemeColors(AppPrefs.getAccentColors(this.getApplicationContext()));
-        swipeRefreshLayout.setOnRefreshListener(new Callback(this, 1));
+        swipeRefreshLayout.setColorSchemeColors(AppPrefs.getThemeColor(this.getApplicationContext()));
+        swipeRefreshLayout.setOnRefreshListener(new CallbackDispatcher(this, 1));
         setupFab();
         fabNavigationLayout = findViewById(R.id.layout_fab_navigation);
 
@@ -821,8 +822,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             fabNavigationLayout.setVisibility(View.INVISIBLE);
         }
 
-        findViewById(R.id.fabNext).setOnClickListener(new FabClickListener(this, 0));
-        findViewById(R.id.fabPrev).setOnClickListener(new FabClickListener(this, 1));
+        findViewById(R.id.fabNext).setOnClickListener(new PrevNextClickListener(this, 0));
+        findViewById(R.id.fabPrev).setOnClickListener(new PrevNextClickListener(this, 1));
         updateFabVisibility();
 
         boolean keepScreen = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -834,19 +835,19 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
 
         ImageButton button = findViewById(R.id.buttonBack);
         TooltipCompat.setTooltipText(button, getString(R.string.menuGoToPrevCD));
-        button.setOnClickListener(new ClickListener(this, 0));
+        button.setOnClickListener(new MenuClickListener(this, 0));
         button = findViewById(R.id.buttonForward);
         TooltipCompat.setTooltipText(button, getString(R.string.menuGoForwardCD));
-        button.setOnClickListener(new ClickListener(this, 1));
+        button.setOnClickListener(new MenuClickListener(this, 1));
         button = findViewById(R.id.buttonRefresh);
         TooltipCompat.setTooltipText(button, getString(R.string.menuReloadCD));
-        button.setOnClickListener(new ClickListener(this, 2));
+        button.setOnClickListener(new MenuClickListener(this, 2));
         button = findViewById(R.id.buttonHome);
         TooltipCompat.setTooltipText(button, getString(R.string.menuGoHomeCD));
-        button.setOnClickListener(new ClickListener(this, 3));
+        button.setOnClickListener(new MenuClickListener(this, 3));
 
-        loadInterstitialAd();
-        billingLifecycle = ((AppContext) getApplication()).getBillingLifecycle();
+        loadInterstitial();
+        billingLifecycle = ((AppContext) getApplication()).getBillingClientLifecycle();
         getLifecycle().addObserver(billingLifecycle);
     }
 
@@ -876,8 +877,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
 
         switch (itemId) {
             case R.id.desktop_site:
-                logEvent(13, "DESKTOP_SITE");
-                AppPrefs.putBoolean(this, "REQUEST_DESKTOP_SITE", !menuItem.isChecked());
+                logContentSelected(13, "DESKTOP_SITE");
+                AppPrefs.saveBooleanPref(this, "REQUEST_DESKTOP_SITE", !menuItem.isChecked());
                 // The WebView is set up again so the new user agent takes effect before the
                 // reload.
                 setupWebView();
@@ -887,7 +888,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
 
             case R.id.text_size:
 
-                logEvent(12, "FONT_SIZE");
+                logContentSelected(12, "FONT_SIZE");
                 WebView target = webView;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);
@@ -900,7 +901,7 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 int value = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("FONT_SIZE", "0")) + 2;
                 seek.setProgress(value);
                 seek.setKeyProgressIncrement(1);
-                seek.setOnSeekBarChangeListener(new SeekBarListener(target, this, 1));
+                seek.setOnSeekBarChangeListener(new SeekBarChangeListener(target, this, 1));
                 builder.setView(seek);
                 AlertDialog dialog = builder.create();
                 dialog.show();
@@ -908,24 +909,24 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 break;
 
             case R.id.find_menu_id:
-                logEvent(11, "SEARCH");
+                logContentSelected(11, "SEARCH");
                 View view = addressBar;
                 view.requestFocus();
                 view.postDelayed(new androidx.browser.trusted.c(17, this, view), 100L);
                 break;
 
             case R.id.refresh_menu_id:
-                logEvent(15, "REFRESH");
+                logContentSelected(15, "REFRESH");
                 webView.reload();
                 break;
 
             case R.id.fullscreen_menu_id:
-                logEvent(4, "FULLSCREEN");
+                logContentSelected(4, "FULLSCREEN");
                 hideSystemUi();
                 break;
 
             case R.id.settings_menu_id:
-                logEvent(19, "SETTINGS");
+                logContentSelected(19, "SETTINGS");
                 Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
                 startActivity(intent);
                 break;
@@ -964,8 +965,8 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
             String linkClickCountStr = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).getString("LINK_CLICK_COUNT_INTERSTITIAL", "5");
             // A non-numeric or negative LINK_CLICK_COUNT_INTERSTITIAL falls back to 5.
             linkClickLimit = linkClickCountStr.matches("[0-9]+") ? Integer.parseInt(linkClickCountStr) : Integer.parseInt("5");
-            linkClickCount = 0;
-            loadInterstitialAd();
+            clickCount = 0;
+            loadInterstitial();
         }
 
         refreshSites();
@@ -1036,6 +1037,24 @@ public class BrowserActivity extends BaseActivity implements SiteUpdateListener,
                 fs.animateTo(View.GONE);
             }
         }
+    }
+
+    // Clears the drawer's checked row before another site is selected.
+    public final void resetSelection() {
+        siteListView.setItemChecked(siteListView.getCheckedItemPosition(), false);
+    }
+
+    // Closes what floats over the page before the browser navigates away from it.
+    public final void dismissPopups() {
+        collapseFab();
+        if (webView != null) {
+            webView.clearMatches();
+        }
+    }
+
+    // Runs once the first country sync has filled the site lists.
+    public final void finishStartup() {
+        loadHomePage();
     }
 
     public final void exitBrowser() {

@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import model.SiteRecord;
+import app.model.SiteRecord;
+import smart.news.world.R;
 
 import app.dialog.AppPrefs;
 
@@ -62,13 +63,13 @@ public class ShareIntentFilterBookmark extends AppCompatActivity {
                 }
 
                 record = new SiteRecord();
-                record.bookmark = true;
+                record.isBookmark = true;
                 record.url = nurl;
-                record.title = ntitle;
+                record.name = ntitle;
                 record.countryCode = ncc;
 
                 SiteDatabase db = new SiteDatabase(getApplicationContext(), "bookmarks");
-                if (record.bookmark) {
+                if (record.isBookmark) {
                     SiteManager.insertSite(db, record);
                 } else {
                     SiteManager.deleteSite(db, record);

@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import model.SiteRecord;
+import app.model.SiteRecord;
+import smart.news.world.R;
 
 import app.dialog.AppPrefs;
 
@@ -60,16 +61,16 @@ public class ShareIntentFilterFavorite extends AppCompatActivity {
                 }
 
                 record = new SiteRecord();
-                record.favorite = true;
+                record.isFavorite = true;
                 record.url = nurl;
-                record.title = ntitle;
+                record.name = ntitle;
                 record.countryCode = ncc;
 
                 // favorites are kept in their own table and removed from the country table
                 SiteDatabase db;
                 // db is reassigned after the insert, so the shared delete below hits the other
                 // table. A favorite goes into "favorites" and comes out of the country-code table.
-                if (record.favorite) {
+                if (record.isFavorite) {
                     db = new SiteDatabase(getApplicationContext(), "favorites");
                     SiteManager.insertSite(db, record);
                     db = new SiteDatabase(getApplicationContext(), record.countryCode);
@@ -83,7 +84,7 @@ public class ShareIntentFilterFavorite extends AppCompatActivity {
                 // Deletes from whichever table db last pointed at.
                 SiteManager.deleteSite(db, record);
                 // The toast shows the clamped title followed by the message.
-                AppPrefs.showToast(getApplicationContext(), record.title + getString(R.string.favouriteMessage), Toast.LENGTH_SHORT);
+                AppPrefs.showToast(getApplicationContext(), record.name + getString(R.string.favouriteMessage), Toast.LENGTH_SHORT);
 
             }
         }

@@ -1,0 +1,5 @@
+package model;
+
+/** Marks a page-progress host. */
+public interface ProgressListener {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Cloud Firestore internals (not served): only the type and the members that
+// first-commit residue calls, with plain bodies.
+package com.google.firebase.firestore.util;
+
+public interface Consumer<T> {
+    void accept(T value);
+}
