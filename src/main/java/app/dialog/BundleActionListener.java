@@ -45,9 +45,9 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
             case 0: {
                 final View dialogView = (View) payload;
                 String url, newspaper, title;
-                title = ((EditText) dialogView.findViewById(R.id.site_title)).getText().toString();
-                newspaper = ((EditText) dialogView.findViewById(R.id.site_newspaper)).getText().toString();
-                url = ((EditText) dialogView.findViewById(R.id.site_url)).getText().toString();
+                title = ((EditText) dialogView.findViewById(R.id.edit_title)).getText().toString();
+                newspaper = ((EditText) dialogView.findViewById(R.id.edit_position)).getText().toString();
+                url = ((EditText) dialogView.findViewById(R.id.edit_url)).getText().toString();
                 url = AppPrefs.ensureHttpPrefix(url);
                 // URL must start with http or https and end on a URL character, not on punctuation
                 // such as a dot or comma; it is checked after normalizing and trimming.

@@ -88,7 +88,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         alertDialog.setTitle(site.name);
                         alertDialog.setIcon(R.drawable.ic_delete);
                         alertDialog.setMessage(R.string.delete_site_confirm);
-                        alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ActionClickListener(0, site, mContext));
+                        alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ActionClickListener(0, site, mContext));
                         alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                                 new DismissClickListener(2));
                         alertDialog.show();

@@ -104,7 +104,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.bookmarks));
                 alertDialog.setIcon(R.drawable.ic_delete);
                 // DeleteListener kind 2 clears bookmarks here, kind 0 clears history below.
-                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ConfirmClickListener2(mContext, 2));
+                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ConfirmClickListener2(mContext, 2));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(2));
                 alertDialog.show();
@@ -113,7 +113,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.history));
                 alertDialog.setIcon(R.drawable.ic_delete);
-                alertDialog.setPositiveButton(mContext.getString(R.string.action_delete), new ConfirmClickListener2(mContext, 0));
+                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ConfirmClickListener2(mContext, 0));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(0));
                 alertDialog.show();

@@ -40,7 +40,7 @@ public final class BackgroundLoadTask extends AsyncTask
                     try {
                         HtmlFetcher htmlFetcher = new HtmlFetcher();
                         htmlFetcher.setExtractor(new ArticleTextExtractorTxt());
-                        return htmlFetcher.fetchAndExtract(((String[]) params)[0], 5000, true);
+                        return htmlFetcher.fetchAndExtract((String) params[0], 5000, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

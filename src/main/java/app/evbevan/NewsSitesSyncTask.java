@@ -90,7 +90,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
 
     public final java.lang.Object doInBackground(java.lang.Object[] params) {
         String result;
-        String[] query = (String[]) params;
+        String[] query = java.util.Arrays.copyOf(params, params.length, String[].class);
         this.errorMarker = ((Activity) activityRef.get()).getString(2131886439);
         result = this.errorMarker;
 
