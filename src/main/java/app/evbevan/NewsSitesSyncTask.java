@@ -129,7 +129,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
 
     public final void onPostExecute(java.lang.Object result) {
         super.onPostExecute(result);
-        if (result != null && ((String) result).equals(errorMarker)) {
+        if (result != null && ((String) result).startsWith(errorMarker)) {
             AppPrefs.setTempCountry(((Activity) activityRef.get()).getApplicationContext(), AppPrefs.getCountry(((Activity) activityRef.get()).getApplicationContext()));
             showMessage(errorMarker);
         } else {
