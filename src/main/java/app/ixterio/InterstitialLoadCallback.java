@@ -8,8 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Result of an AdMob interstitial load. A loaded ad becomes the activity's interstitialAd with the
- * reloading callback attached. A failure is counted and, as for the banner, falls back to Audience
- * Network.
+ * reloading callback attached. A failure is counted.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final BaseAdActivity activity;
@@ -31,8 +30,5 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         activity.interstitialAd = null;
         activity.adsErrorCount++;
         Log.i("BaseAdActivity", "AdMob interstitial failed to load: " + error.getMessage());
-        // A result that arrives after the activity is gone starts no other load.
-        if (activity.isDestroyed()) return;
-        activity.loadFacebookInterstitial();
     }
 }
