@@ -40,13 +40,13 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
                         string.getClass();
                         char c = 65535;
                         switch (string.hashCode()) {
-                            case -2002044281:
+                            case -1654014959:
                                 if (string.equals("Yandex")) {
                                     c = 0;
                                     break;
                                 }
                                 break;
-                            case 2041815:
+                            case 2070624:
                                 if (string.equals("Bing")) {
                                     c = 1;
                                     break;

@@ -945,6 +945,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
     @Override
     public final void onResume() {
         super.onResume();
+        refreshConnectivity();
         String settingsAction;
         String url = "";
 
