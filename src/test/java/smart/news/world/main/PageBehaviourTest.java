@@ -143,7 +143,8 @@ public class PageBehaviourTest {
         Message resultMsg = Message.obtain();
 
         assertFalse(activity.chromeClient.onCreateWindow(activity.webView, false, true, resultMsg));
-        AppTestSupport.idle();
+        // The first link click after a start is due for an interstitial: the tab opens once it closes.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
