@@ -42,12 +42,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         homePage.setEntries(AppPrefs.getSourceNames(sections, activity));
         homePage.setEntryValues(AppPrefs.getSourceUrls(sections));
 
-        String[] lists = {"COUNTRY", "HOME_NEWSPAPER", "SEARCH_ENGINE", "TRANSLATE_LNG", "APP_THEME"};
-        for (String key : lists) {
-            ListPreference list = findPreference(key);
-            list.setSummaryProvider(ListPreference.SimpleSummaryProvider.getInstance());
-        }
-
         findPreference("APP_THEME").setOnPreferenceChangeListener(new ThemeChangeListener(this));
         findPreference("COUNTRY").setOnPreferenceChangeListener(new CountryChangeListener(this));
         findPreference("DARK_MODE").setOnPreferenceChangeListener(new DarkModeChangeListener(this));
