@@ -9,8 +9,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,9 +67,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     }
 
     public final void refreshConnectivity() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        boolean conn = ni != null && ni.isConnected();
+        boolean conn = app.dialog.ConnectionChecker.isConnected(this);
         // An ad is loaded only on a change from offline to online. isConnected must already be
         // true here, because loadInterstitial returns early otherwise.
         if (!isConnected && conn) {
