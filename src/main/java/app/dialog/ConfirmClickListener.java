@@ -9,10 +9,12 @@ import android.widget.Toast;
 import androidx.preference.PreferenceManager;
 
 import app.model.SiteRecord;
+import app.sites.SiteManager;
 import smart.news.world.R;
+import smart.news.world.main.BrowserActivity;
 
 /*
- * Click handler for confirm buttons. kind 0 shows a toast naming the removed site,
+ * Click handler for confirm buttons. kind 0 takes the site out of its list and names it in a toast,
  * kind 1 deletes the site's offline copy, and any other kind stores the
  * chosen home newspaper preference.
  */
@@ -32,9 +34,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public void onClick(final DialogInterface dialog, final int whichButton) {
         switch (kind) {
             case 0: {
-                // The toast reports removal only; no record is deleted here.
+                // A newspaper is marked deleted in its country table, so a site-list update keeps it out.
                 final String item = ((SiteRecord) second).name;
                 final Context mContext = (Context) first;
+                new SiteManager(mContext, 2).saveSite((SiteRecord) second);
+                ((BrowserActivity) mContext).refreshSites();
                 AppPrefs.makeToast(mContext, item + mContext.getString(R.string.remove_bookmark_success), Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -81,14 +81,14 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
                     FavoritesDbUtils.showEditDialog(mContext, home);
-                } else if (action.equals(mContext.getString(R.string.action_delete))) {
+                } else if (action.equals(mContext.getString(R.string.btn_delete))) {
                     final SiteRecord site = home;
                     if (site != null) {
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                         alertDialog.setTitle(site.name);
                         alertDialog.setIcon(R.drawable.ic_delete);
                         alertDialog.setMessage(R.string.delete_site_confirm);
-                        alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ActionClickListener(0, site, mContext));
+                        alertDialog.setPositiveButton(mContext.getString(R.string.delete), new AddEntryListener(mContext, site, (ActivityHost) mContext));
                         alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                                 new DismissClickListener(2));
                         alertDialog.show();

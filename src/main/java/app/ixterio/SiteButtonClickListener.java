@@ -77,7 +77,7 @@ public final class SiteButtonClickListener implements View.OnClickListener {
                 if (site.isFavorite) {
                     items = new LinkedList<>();
                     items.add(new ListEntry(adapter.context.getString(R.string.label_menu), R.drawable.ic_edit));
-                    items.add(new ListEntry(adapter.context.getString(R.string.share_url), R.drawable.ic_share));
+                    items.add(new ListEntry(adapter.context.getString(R.string.action_mark_read), R.drawable.ic_share));
                     // Offers remove or add depending on the current history flag.
                     if (site.isHistory)
                         items.add(new ListEntry(adapter.context.getString(R.string.remove_history), R.drawable.ic_history_remove));

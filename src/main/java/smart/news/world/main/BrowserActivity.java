@@ -311,7 +311,10 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
         // "-1" gives 80. The value must parse as an integer or parseInt throws.
         webSettings.setTextZoom(100 + textSize * 20);
         webSettings.setBlockNetworkImage(!loadImagesAllowed);
-        userAgentPhone = webSettings.getUserAgentString();
+        // The agent the WebView started with is kept, so the desktop agent set below never takes its place.
+        if (userAgentPhone == null) {
+            userAgentPhone = webSettings.getUserAgentString();
+        }
         boolean isHardwareAccelerated = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean("HARDWARE_ACCELERATION", true);
         if (isHardwareAccelerated && webView != null) {
@@ -320,6 +323,8 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
         if (isDesktopSite) {
             webSettings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/94.0.4606.71 Safari/537.36");
+        } else {
+            webSettings.setUserAgentString(userAgentPhone);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -68,7 +68,7 @@ public class BrowserJobsTest {
 
     /** Robolectric's WebView, also noting the find and archive calls a real WebView would act on. */
     @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
+    public static class RecordingWebView extends HostWebView {
         final List<String> finds = new ArrayList<>();
         String archive;
 
@@ -312,11 +312,19 @@ public class BrowserJobsTest {
     @Test
     public void optionsMenuDesktopSiteAndTextSize() {
         BrowserActivity activity = AppTestSupport.start();
+        String phoneAgent = activity.webView.getSettings().getUserAgentString();
+        assertFalse(phoneAgent.contains("Windows"));
 
         selectOption(activity, R.id.desktop_site);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("REQUEST_DESKTOP_SITE", false));
         assertTrue(activity.webView.getSettings().getUserAgentString().contains("Windows"));
         assertEquals(1, web(activity).getReloadInvocations());
+        selectOption(activity, R.id.desktop_site);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("REQUEST_DESKTOP_SITE", true));
+        assertEquals(phoneAgent, activity.webView.getSettings().getUserAgentString());
+        assertEquals(2, web(activity).getReloadInvocations());
+        clickDrawerSite(activity, 1, 1);
+        assertEquals(phoneAgent, activity.webView.getSettings().getUserAgentString());
 
         selectOption(activity, R.id.text_size);
         SeekBar seek = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class);

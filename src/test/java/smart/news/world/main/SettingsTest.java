@@ -24,6 +24,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.webkit.WebSettingsCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,12 +106,11 @@ public class SettingsTest {
         assertEquals(0, next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertFalse(next.swipeRefreshLayout.isEnabled());
 
-        // Dark mode takes the same path; its next start is shown on the settings screen, because the
-        // browser's WebView darkening cannot run on Robolectric (no WebView APK behind androidx.webkit).
         ShadowProcess.clearKilledProcesses();
         clickPreference(settings, "DARK_MODE");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(prefs.getBoolean("DARK_MODE", false));
+        assertTrue(WebSettingsCompat.isAlgorithmicDarkeningAllowed(AppTestSupport.start().webView.getSettings()));
         assertEquals(R.style.Theme_NewspapersDarkGreen, Robolectric.buildActivity(SettingsActivity.class).setup().get().getThemeResId());
     }
 

@@ -121,9 +121,15 @@ public class SiteDialogsTest {
 
         click(row(activity, 1, "Alpha"), R.id.btn_favorite);
         chooseItem("Remove from list");
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("Alpha"), SitesDatabaseTest.shown(activity, 1));
+        click(row(activity, 1, "Alpha"), R.id.btn_favorite);
+        chooseItem("Remove from list");
         assertEquals("Remove this site from the list?", message(latest()));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Alpha removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(), SitesDatabaseTest.shown(activity, 1));
+        assertEquals(2, SiteManager.querySites(new SiteDatabase(context, "us"), "SELECT * FROM NEWS_SITES").get(0).recordAction);
 
         click(row(activity, 2, "Marked"), R.id.btn_favorite);
         assertEquals(Arrays.asList("Share"), items());
@@ -151,12 +157,12 @@ public class SiteDialogsTest {
     }
 
     @Test
-    public void favoriteRowMenuOpensTheSiteAndAddsItToHistoryAndBack() {
+    public void favoriteRowMenuOpensAddsToHistoryAndBackAndDeletes() {
         seed("favorites", "Fav", "https://fav.example/", false);
         BrowserActivity activity = AppTestSupport.start();
 
         click(row(activity, 0, "Fav"), R.id.btn_favorite);
-        assertTrue(items().contains("Open"));
+        assertEquals(Arrays.asList("Edit", "Open", "Open and add to history", "Delete"), items());
         chooseItem("Open");
         assertEquals("https://fav.example/", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals("Fav", activity.addressBar.getText().toString());
@@ -173,6 +179,18 @@ public class SiteDialogsTest {
         assertFalse(favorite("https://fav.example/").isHistory);
         click(row(activity, 0, "Fav"), R.id.btn_favorite);
         assertTrue(items().contains("Open and add to history"));
+
+        chooseItem("Delete");
+        assertEquals("Delete this site?", message(latest()));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("Fav"), SitesDatabaseTest.shown(activity, 0));
+        click(row(activity, 0, "Fav"), R.id.btn_favorite);
+        chooseItem("Delete");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Fav deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(), SitesDatabaseTest.shown(activity, 0));
+        assertNull(favorite("https://fav.example/"));
+        assertEquals(Arrays.asList(), SitesDatabaseTest.shown(activity, 2));
     }
 
     @Test
