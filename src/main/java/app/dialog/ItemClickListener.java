@@ -84,14 +84,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 } else if (action.equals(mContext.getString(R.string.btn_delete))) {
                     final SiteRecord site = home;
                     if (site != null) {
-                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
-                        alertDialog.setTitle(site.name);
-                        alertDialog.setIcon(R.drawable.ic_delete);
-                        alertDialog.setMessage(R.string.delete_site_confirm);
-                        alertDialog.setPositiveButton(mContext.getString(R.string.delete), new AddEntryListener(mContext, site, (ActivityHost) mContext));
-                        alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
-                                new DismissClickListener(2));
-                        alertDialog.show();
+                        FavoritesDbUtils.showDeleteDialog(mContext, site);
                     }
                 } else if (action.equals(mContext.getString(R.string.action_mark_read))) {
                     final BrowserActivity ac = (BrowserActivity) ((ActivityHost) mContext);
