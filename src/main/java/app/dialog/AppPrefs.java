@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.webkit.WebViewFeature;
@@ -164,7 +165,7 @@ public abstract class AppPrefs {
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
             return typedValue.data;
         } catch (Exception e) {
-            return R.color.popup_country_overlay_color;
+            return ContextCompat.getColor(context, R.color.popup_country_overlay_color);
         }
     }
 
@@ -259,6 +260,8 @@ public abstract class AppPrefs {
             }
         } catch (Exception e) {
             Log.e("ERROR", e.getLocalizedMessage());
+            // Text cut off by a failed read is not handed on as if it were whole.
+            throw new RuntimeException(e);
         } finally {
             if (reader != null) {
                 try {

@@ -52,6 +52,8 @@ public abstract class DatabaseCloser {
         String deleteSource = null;
         for (String line : lines) {
             String[] parts = line.split(",");
+            // A line that is not a whole entry is skipped here as it is when saving.
+            if (parts.length != 5) continue;
             boolean enabled = Boolean.parseBoolean(parts[3]);
             boolean fav = Boolean.parseBoolean(parts[4]);
             if (!enabled && !fav) {

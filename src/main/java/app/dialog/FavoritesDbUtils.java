@@ -224,7 +224,7 @@ public abstract class FavoritesDbUtils {
 		for (SiteRecord site : sites) {
 			site.orderNum = ++position;
 			// Make room for the moved site.
-			if (site.orderNum >= nPosition) {
+			if (nPosition != 0 && site.orderNum >= nPosition) {
 				site.orderNum = position + 1;
 			}
 			// If this is the site we edited.

@@ -105,7 +105,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
 
     /**
      * Only the first two letters are compared, ignoring case: "de" matches the first entry that
-     * starts with "De". A null or one-letter code gives 0.
+     * starts with "De". A null or one-letter code, or one that no entry starts with, gives 0.
      */
     public final int findCountryIndex(String code) {
         if (code == null || code.length() < 2) return 0;
@@ -116,7 +116,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
             if (c.substring(0, 2).toUpperCase().equals(pref)) break;
             i++;
         }
-        return i;
+        return i < countries.length ? i : 0;
     }
 
     /**
@@ -260,10 +260,11 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
 
     @Override
     public final void onDestroy() {
-        // Releases the Facebook ad and stops the countdown, so neither acts on a destroyed
-        // activity.
+        // Releases the Facebook ad, stops the countdown and closes the country picker, so none
+        // acts on a destroyed activity.
         if (facebookInterstitial != null) facebookInterstitial.destroy();
         if (adDelayTimer != null) adDelayTimer.cancel();
+        if (countryDialog != null) countryDialog.dismiss();
         super.onDestroy();
     }
 
@@ -271,6 +272,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
+                // An activity recreated while the prompt was open has no picker to fill in.
+                if (countryDialog == null) break;
                 String code = null;
                 // A denied or cancelled request leaves code null, which selects index 0.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -11,6 +11,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 
@@ -19,6 +20,7 @@ import app.dialog.DatabaseCloser;
 
 import java.util.List;
 
+import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
 public final class BrowserChromeClient extends WebChromeClient {
@@ -83,7 +85,10 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
-        callback.invoke(str, true, false);
+        // The origin gets the location only when the user allows it, and only for this request.
+        new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.location_prompt, str))
+                .setPositiveButton(R.string.ok, (dialog, which) -> callback.invoke(str, true, false))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> callback.invoke(str, false, false)).show();
     }
 
     @Override // android.webkit.WebChromeClient

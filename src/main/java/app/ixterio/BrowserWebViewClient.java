@@ -23,8 +23,10 @@ import app.util.StringUtils;
 import java.io.ByteArrayInputStream;
 import java.net.URISyntaxException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
@@ -32,7 +34,8 @@ import smart.news.world.main.BrowserActivity;
 public final class BrowserWebViewClient extends WebViewClient {
     public final BrowserActivity activity;
     public final boolean desktopMode;
-    public final HashMap hostBlockCache = new HashMap();
+    // Filled from the WebView's request threads, which may run at once.
+    public final Map hostBlockCache = Collections.synchronizedMap(new HashMap());
 
     public BrowserWebViewClient(BrowserActivity browserActivity, boolean z) {
         this.activity = browserActivity;
@@ -86,7 +89,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         boolean z;
         if (this.activity.adBlockerEnabled) {
             String host = Uri.parse(webResourceRequest.getUrl().toString()).getHost();
-            HashMap hashMap = this.hostBlockCache;
+            Map hashMap = this.hostBlockCache;
             if (!hashMap.containsKey(host)) {
                 z = UrlValidator.isValidUrl(host);
                 hashMap.put(host, Boolean.valueOf(z));

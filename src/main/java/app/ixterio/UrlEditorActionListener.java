@@ -1,5 +1,6 @@
 package app.ixterio;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -55,13 +56,13 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
                         }
                         switch (c) {
                             case 0:
-                                url = "https://news.yandex.ru/yandsearch?rpt=nnews2&text=".concat(charSequence);
+                                url = "https://news.yandex.ru/yandsearch?rpt=nnews2&text=".concat(Uri.encode(charSequence));
                                 break;
                             case 1:
-                                url = "https://www.bing.com/news/search?q=".concat(charSequence);
+                                url = "https://www.bing.com/news/search?q=".concat(Uri.encode(charSequence));
                                 break;
                             default:
-                                url = "https://www.google.com/search?tbm=nws&q=".concat(charSequence);
+                                url = "https://www.google.com/search?tbm=nws&q=".concat(Uri.encode(charSequence));
                                 break;
                         }
                         AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.searchvia) + " - " + PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google"), 0);

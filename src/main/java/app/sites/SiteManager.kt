@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteStatement
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -199,9 +200,9 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
                 var translateEndpoint = "https://translate.google.com/translate?hl={locale}&ie=UTF-8&sl=auto&tl={lng}&u="
                 translateEndpoint = translateEndpoint.replace("{locale}", language)
                 // The stored translation language defaults to "en"; the page URL is appended
-                // unencoded after "u=".
+                // encoded after "u=", so its own query and fragment stay part of it.
                 translateEndpoint = translateEndpoint.replace("{lng}", translateLanguage!!)
-                translateEndpoint = StringBuilder().append(translateEndpoint).append(browser.currentUrl()).toString()
+                translateEndpoint = StringBuilder().append(translateEndpoint).append(Uri.encode(browser.currentUrl())).toString()
                 browser.webView.loadUrl(translateEndpoint)
                 return
             }

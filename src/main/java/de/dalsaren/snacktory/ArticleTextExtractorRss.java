@@ -28,6 +28,8 @@ public class ArticleTextExtractorRss extends ArticleTextExtractorTxt {
 			if (!url.startsWith("http")) {
 			    StringBuilder urlBuilder = new StringBuilder();
 			    URL urlObj = new URL(baseUrl);
+			    // A protocol-relative URL ("//host/path") keeps its own host.
+			    if (url.startsWith("//")) return urlObj.getProtocol() + ":" + url;
 			    urlBuilder.append(urlObj.getProtocol());
 			    urlBuilder.append("://");
 			    urlBuilder.append(urlObj.getHost());

@@ -526,10 +526,9 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
         // Next is shown only while an entry exists after the adjusted index. For example, with 3
         // sites and i = 1, 3 > 2 keeps it visible; with i = 2 it is hidden.
         findViewById(R.id.fabNext).setVisibility(allSites.size() > i + 1 ? View.VISIBLE : View.INVISIBLE);
-        // The pre-decrement makes the check compare i minus one against -2, so Prev hides only
-        // when the adjusted index was -1. That happens when the current site is not in the list or
-        // is first behind an http home page.
-        findViewById(R.id.fabPrev).setVisibility(-2 == --i ? View.INVISIBLE : View.VISIBLE);
+        // Prev hides when the current site is not in the list, or is first with no http home page
+        // to return to.
+        findViewById(R.id.fabPrev).setVisibility(i == 0 || allSites.indexOf(currentSite) == -1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void restoreUserAgent() {
@@ -1082,7 +1081,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
     public final void showActionBar() {
         if (!actionBar.isShowing()) {
-            this.getWindow().clearFlags(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             actionBar.show();
         }

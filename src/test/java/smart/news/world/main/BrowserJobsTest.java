@@ -305,7 +305,7 @@ public class BrowserJobsTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SEARCH_ENGINE", "Bing").commit();
         activity.addressBar.setText("storm coast");
         activity.addressBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("https://www.bing.com/news/search?q=storm coast", web(activity).getLastLoadedUrl());
+        assertEquals("https://www.bing.com/news/search?q=storm%20coast", web(activity).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.searchvia) + " - Bing", ShadowToast.getTextOfLatestToast());
     }
 
@@ -399,8 +399,11 @@ public class BrowserJobsTest {
         assertTrue(readerPage(activity).contains("<h1>Storm hits coast</h1>"));
 
         clickMiniFab(activity, R.string.fab_translate);
-        assertEquals("https://translate.google.com/translate?hl=en&ie=UTF-8&sl=auto&tl=en&u=" + ALPHA,
-                web(activity).getLastLoadedUrl());
+        String translate = "https://translate.google.com/translate?hl=en&ie=UTF-8&sl=auto&tl=en&u=";
+        assertEquals(translate + "https%3A%2F%2Falpha.example%2F", web(activity).getLastLoadedUrl());
+        activity.webView.loadUrl(ALPHA + "story?id=7&page=2#top");
+        clickMiniFab(activity, R.string.fab_translate);
+        assertEquals(translate + "https%3A%2F%2Falpha.example%2Fstory%3Fid%3D7%26page%3D2%23top", web(activity).getLastLoadedUrl());
     }
 
     @Test

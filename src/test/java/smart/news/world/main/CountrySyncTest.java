@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,9 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import app.db.SiteDatabase;
@@ -94,6 +108,47 @@ public class CountrySyncTest {
         BrowserActivity next = AppTestSupport.start();
         assertEquals("The New York Times", next.addressBar.getText().toString());
         assertEquals("https://www.nytimes.com/", next.webView.getUrl());
+    }
+
+    /** The address the geocoder finds for the last known location (Robolectric's finds none). */
+    @Implements(Geocoder.class)
+    public static class CountryGeocoder {
+        static String countryCode;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ROOT);
+            address.setCountryCode(countryCode);
+            return List.of(address);
+        }
+    }
+
+    private static int checkedCountry() {
+        return ShadowDialog.getLatestDialog().<ListView>findViewById(R.id.country_list).getCheckedItemPosition();
+    }
+
+    @Test
+    @Config(shadows = CountryGeocoder.class)
+    public void firstStartPreselectsTheLocatedCountryOrElseTheFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        CountryGeocoder.countryCode = "GB";
+        ActivityController<BrowserActivity> controller = AppTestSupport.launch();
+        assertEquals(1, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(location);
+        controller.get().onRequestPermissionsResult(1, location, granted);
+        assertEquals(5, checkedCountry());
+
+        // the answer reaches an activity recreated while the prompt was open
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(1, location, granted);
+
+        CountryGeocoder.countryCode = "JP";
+        AppTestSupport.start();
+        assertEquals(0, checkedCountry());
     }
 
     @Test

@@ -18,10 +18,12 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import app.db.SiteDatabase;
@@ -151,6 +155,26 @@ public class PageBehaviourTest {
         assertEquals(link, started.getDataString());
         assertTrue(started.hasExtra("android.support.customtabs.extra.SESSION"));
         assertEquals("https://news.google.com/", activity.webView.getUrl());
+    }
+
+    @Test
+    public void pageGetsLocationOnlyWhenTheUserAllowsIt() {
+        BrowserActivity activity = AppTestSupport.start();
+        String origin = "https://paper.example.com/";
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (asker, allow, retain) -> answers.add(asker + " " + allow + " " + retain);
+
+        activity.chromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(answers.isEmpty());
+        assertEquals(activity.getString(R.string.location_prompt, origin),
+                prompt.<TextView>findViewById(android.R.id.message).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idle();
+        activity.chromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals(List.of(origin + " false false", origin + " true false"), answers);
     }
 
     @Test
