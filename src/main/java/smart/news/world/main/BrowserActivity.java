@@ -515,6 +515,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
     public final void updateFabVisibility() {
         int i = allSites.indexOf(currentSite);
+        boolean listed = i != -1;
         String home = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getString("HOME_NEWSPAPER", "");
         // When the home page is a URL and the current site is the first entry, the index is
@@ -528,7 +529,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
         findViewById(R.id.fabNext).setVisibility(allSites.size() > i + 1 ? View.VISIBLE : View.INVISIBLE);
         // Prev hides when the current site is not in the list, or is first with no http home page
         // to return to.
-        findViewById(R.id.fabPrev).setVisibility(i == 0 || allSites.indexOf(currentSite) == -1 ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.fabPrev).setVisibility(i == 0 || !listed ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void restoreUserAgent() {
