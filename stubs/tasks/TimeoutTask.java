@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing internals: run when a purchase query times out; tells the
-// listener SERVICE_TIMEOUT with no purchases. (Not app.tasks.TimeoutTask, which is app code.)
+// listener SERVICE_TIMEOUT with no purchases.
 package tasks;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;

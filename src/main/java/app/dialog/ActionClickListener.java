@@ -1,7 +1,5 @@
 package app.dialog;
 
-import util.SiteTypeCodec;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +11,6 @@ import androidx.preference.PreferenceManager;
 import java.io.File;
 
 import app.ixterio.BaseAdActivity;
-import app.model.ActivityHost;
 import app.model.SiteRecord;
 import smart.news.world.main.BrowserActivity;
 
@@ -43,8 +40,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // The flag is flipped before both calls so they see the new bookmark state.
                 site.isBookmark = !site.isBookmark;
                 final Context ac = (Context) second;
-                FavoritesDbUtils.resetEntryState(ac, site);
-                FavoritesDbUtils.toggleBookmark(ac, site);
+                FavoritesDbUtils.saveEntryUpdate(ac, site);
+                FavoritesDbUtils.saveBookmarkState(ac, site);
                 break;
             }
             case 1: {
@@ -54,7 +51,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // earlier file; getUrl() must not be null here.
                 ac.webView.saveWebArchive(mContext.getFilesDir().getAbsolutePath()
                         + File.separator + ac.webView.getUrl().hashCode() + ".mht");
-                FavoritesDbUtils.toggleBookmark(mContext, FavoritesDbUtils.buildEntryFromPage(mContext, true));
+                FavoritesDbUtils.saveBookmarkState(mContext, FavoritesDbUtils.buildEntryFromPage(mContext, true));
                 break;
             }
             case 2: {
@@ -65,8 +62,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 final String mPoint = (String) second;
                 try {
                     if (!TextUtils.isEmpty(mPoint)) {
-                        ((BaseAdActivity) ((ActivityHost) mContext))
-                                .analytics.setUserProperty(SiteTypeCodec.fromCode(SiteTypeCodec.toCode(mPoint)), "false");
+                        ((BaseAdActivity) mContext)
+                                .analytics.setUserProperty(mPoint, "false");
                     }
                 } catch (Exception e) {
                     // swallow

@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import app.sites.SiteManager;
 import app.db.SiteDatabase;
-import app.model.ActivityHost;
 import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
@@ -39,7 +38,7 @@ public final class AddBookmarkListener implements DialogInterface.OnClickListene
             AppPrefs.makeToast(context, context.getString(R.string.incorrect_url), Toast.LENGTH_LONG).show();
         } else {
             if (title.isEmpty()) {
-                title = AppPrefs.getHost2(url);
+                title = AppPrefs.getHost(url);
             }
             final String parentCategory = AppPrefs.getCountryCode(context);
             // A missing newspaper key becomes an empty string so the record never has a null
@@ -59,7 +58,7 @@ public final class AddBookmarkListener implements DialogInterface.OnClickListene
                     : site.isHistory ? new SiteDatabase(context, "history")
                     : new SiteDatabase(context, site.countryCode);
             SiteManager.insertSite(db, site);
-            ((BrowserActivity) ((ActivityHost) context)).refreshSites();
+            ((BrowserActivity) context).refreshSites();
             AppPrefs.makeToast(context, context.getString(R.string.bookmark_saved), Toast.LENGTH_SHORT).show();
             FavoritesDbUtils.moveToPosition(context, newspaper, site, false);
         }

@@ -231,7 +231,7 @@ public abstract class AppPrefs {
     }
 
     @NonNull
-    public static String getHost2(@NonNull String url) {
+    public static String getHost(@NonNull String url) {
         String host;
         try {
             URL u = new URL(url);

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import util.SiteTypeCodec;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +14,6 @@ import java.io.Serializable;
 import java.util.regex.Pattern;
 
 import app.ixterio.BaseAdActivity;
-import app.model.ActivityHost;
 import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
@@ -58,7 +55,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                     // An empty title falls back to one derived from the URL, so a record never
                     // gets an empty name from this path.
                     if (title.isEmpty()) {
-                        title = AppPrefs.getHost2(url);
+                        title = AppPrefs.getHost(url);
                     }
                     // For kind 0 the extra must be the SiteRecord being edited; it is changed in
                     // place before being handed on.
@@ -83,7 +80,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                             final String url = mPoint2.getString("data.url");
                             // The context must be a BrowserActivity for the "url" action,
                             // otherwise the cast throws.
-                            final BrowserActivity ac = (BrowserActivity) ((ActivityHost) mContext);
+                            final BrowserActivity ac = (BrowserActivity) mContext;
                             ac.webView.stopLoading();
                             ac.webView.loadUrl(url);
                             break;
@@ -105,8 +102,8 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                     // Failures setting the property are ignored so a click never crashes on
                     // analytics.
                     if (!TextUtils.isEmpty(mPoint7)) {
-                        ((BaseAdActivity) ((ActivityHost) mContext))
-                                .analytics.setUserProperty(SiteTypeCodec.fromCode(SiteTypeCodec.toCode(mPoint7)), "true");
+                        ((BaseAdActivity) mContext)
+                                .analytics.setUserProperty(mPoint7, "true");
                     }
                 } catch (final Exception e) {
                     // swallow

@@ -19,18 +19,16 @@ import java.util.ArrayList;
 import app.db.SiteDatabase;
 import app.model.ActivityHost;
 import app.model.SiteRecord;
-import app.evbevan.DialogClickListener;
+import app.evbevan.CloseDialogListener;
 import app.sites.SiteManager;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
 public abstract class FavoritesDbUtils {
 	/**
-	 * Requires a context that is a BrowserActivity, since it is cast to ActivityHost and then to
-	 * BrowserActivity. The flag is flipped here, so callers pass the entry in its old state.
+	 * Requires a context that is a BrowserActivity, since it is cast to one. The flag is flipped here, so callers pass the entry in its old state.
 	 */
 	public static void toggleFavorite(Context mContext, SiteRecord entry) {
-		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Flip the current value.
 		entry.isFavorite = !entry.isFavorite;
 		// Add the entry to its new database and remove it from the old one.
@@ -55,7 +53,7 @@ public abstract class FavoritesDbUtils {
 		// leaving.
 		SiteManager.deleteSite(tmp, entry);
 		// Refresh the sites.
-		BrowserActivity activity = (BrowserActivity) browserHost;
+		BrowserActivity activity = (BrowserActivity) mContext;
 		activity.refreshSites();
 		// Remove the selection.
 		if (activity.siteListView != null) {
@@ -88,14 +86,13 @@ public abstract class FavoritesDbUtils {
 	 * "...", so a 100-char title becomes 78 chars.
 	 */
 	public static SiteRecord buildEntryFromPage(Context mContext, boolean isOffline) {
-		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Get the country code.
 		String country = AppPrefs.getCountryCode(mContext);
 		if (country == null) {
 			country = "";
 		}
 
-		BrowserActivity activity = (BrowserActivity) browserHost;
+		BrowserActivity activity = (BrowserActivity) mContext;
 		String pgTitle = activity.webView.getTitle();
 		String newString = "";
 		if (pgTitle.length() > 75) {
@@ -130,7 +127,6 @@ public abstract class FavoritesDbUtils {
 	}
 
 	public static void showDeleteDialog(Context mContext, SiteRecord entry) {
-		ActivityHost browserHost = ((ActivityHost) mContext);
 		// Create dialog.
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		// Set message title.
@@ -140,12 +136,12 @@ public abstract class FavoritesDbUtils {
 		alert.setMessage(2131886201);
 		// Positive button.
 		String title = mContext.getString(2131886198);
-		DialogInterface.OnClickListener listener = new AddEntryListener(mContext,
-			entry, browserHost);
+		DialogInterface.OnClickListener listener = new DeleteSiteClickListener(mContext,
+			entry, (ActivityHost) mContext);
 		alert.setPositiveButton(title, listener);
 		// Negative button.
 		title = mContext.getString(2131886157);
-		alert.setNegativeButton(title, new DialogClickListener(4));
+		alert.setNegativeButton(title, new CloseDialogListener(4));
 		// Show the dialog.
 		alert.show();
 	}
@@ -190,7 +186,7 @@ public abstract class FavoritesDbUtils {
 		// Get the list the entry belongs to.
 		ArrayList<SiteRecord> sites;
 		// Favorite takes priority over bookmark, which takes priority over newspapers, the same
-		// order resetEntryState uses to pick a database.
+		// order saveEntryUpdate uses to pick a database.
 		if (entry.isFavorite) {
 			sites = mManager.getFavorites();
 		} else {
@@ -243,7 +239,7 @@ public abstract class FavoritesDbUtils {
 			mManager.hideSite(site);
 		}
 		// Refresh the sites.
-		((BrowserActivity) ((ActivityHost) mContext))
+		((BrowserActivity) mContext)
 			.refreshSites();
 		// Refresh the options menu.
 		((AppCompatActivity) mContext).invalidateOptionsMenu();
@@ -259,7 +255,7 @@ public abstract class FavoritesDbUtils {
 	 * Unlike toggleFavorite, this does not flip the flag, so the caller must set entry.isBookmark to
 	 * the new state first.
 	 */
-	public static void toggleBookmark(Context mContext, SiteRecord entry) {
+	public static void saveBookmarkState(Context mContext, SiteRecord entry) {
 		// Get the database.
 		SiteDatabase tmp = new SiteDatabase(mContext, "bookmarks");
 		String msg = null;
@@ -271,14 +267,14 @@ public abstract class FavoritesDbUtils {
 			msg = mContext.getString(2131886204);
 		}
 		// Refresh the sites.
-		((BrowserActivity) ((ActivityHost) mContext))
+		((BrowserActivity) mContext)
 			.refreshSites();
 		// Send a toast.
 		AppPrefs.makeToast(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void resetEntryState(Context mContext, SiteRecord entry) {
-		// Reset state.
+	public static void saveEntryUpdate(Context mContext, SiteRecord entry) {
+		// Mark the entry as updated.
 		entry.recordAction = 3;
 		// Pick the database holding the entry.
 		SiteDatabase tmp;
@@ -292,7 +288,7 @@ public abstract class FavoritesDbUtils {
 		}
 		SiteManager.updateSite(tmp, entry);
 		// Refresh the sites.
-		((BrowserActivity) ((ActivityHost) mContext))
+		((BrowserActivity) mContext)
 			.refreshSites();
 		// Refresh the options menu.
 		((AppCompatActivity) mContext).invalidateOptionsMenu();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import app.model.ActivityHost;
 import smart.news.world.main.BrowserActivity;
 
 public final class FindClickListener implements View.OnClickListener {
@@ -27,7 +26,7 @@ public final class FindClickListener implements View.OnClickListener {
                 final EditText txtFind = input;
                 final Context mContext = context;
                 FavoritesDbUtils.hideKeyboard(mContext, txtFind);
-                ((BrowserActivity) ((ActivityHost) mContext))
+                ((BrowserActivity) mContext)
                         .webView.findNext(true);
                 break;
             }
@@ -35,7 +34,7 @@ public final class FindClickListener implements View.OnClickListener {
                 final EditText txtFind2 = input;
                 final Context mContext2 = context;
                 FavoritesDbUtils.hideKeyboard(mContext2, txtFind2);
-                ((BrowserActivity) ((ActivityHost) mContext2))
+                ((BrowserActivity) mContext2)
                         .webView.findNext(false);
                 break;
             }

@@ -14,7 +14,6 @@ import androidx.preference.PreferenceManager;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.model.ActivityHost;
 import app.model.ListEntry;
 import app.model.SiteRecord;
 import smart.news.world.R;
@@ -26,14 +25,14 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
     public final int kind;
     public final List items;
     public final Context context;
-    public final SiteRecord home;
+    public final SiteRecord site;
 
     public ItemClickListener(final LinkedList items, final Context context,
-                             final SiteRecord home, final int kind) {
+                             final SiteRecord site, final int kind) {
         this.kind = kind;
         this.items = items;
         this.context = context;
-        this.home = home;
+        this.site = site;
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 // the same string resources.
                 final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_home))) {
-                    final String url = home.url;
+                    final String url = site.url;
                     final SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
                     final SharedPreferences.Editor editor = sPrefs.edit();
                     // Stores the site's URL as the home newspaper; commit() writes it before
@@ -53,12 +52,11 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                     editor.putString("HOME_NEWSPAPER", url);
                     editor.commit();
                 } else if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
-                    FavoritesDbUtils.showEditDialog(mContext, home);
+                    FavoritesDbUtils.showEditDialog(mContext, site);
                 } else if (action.equals(mContext.getString(R.string.action_delete))) {
                     // The delete action here shares the site rather than deleting it.
-                    AppPrefs.shareText((Activity) mContext, home.url, home.name);
+                    AppPrefs.shareText((Activity) mContext, site.url, site.name);
                 } else if (action.equals(mContext.getString(R.string.action_remove))) {
-                    final SiteRecord site = home;
                     if (site != null) {
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                         alertDialog.setTitle(site.name);
@@ -71,7 +69,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         alertDialog.show();
                     }
                 } else if (action.equals(mContext.getString(R.string.action_in))) {
-                    final String url = home.url;
+                    final String url = site.url;
                     final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     mContext.startActivity(i);
                 }
@@ -80,44 +78,41 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
             case 1: {
                 final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_open_in_tab))) {
-                    FavoritesDbUtils.showEditDialog(mContext, home);
+                    FavoritesDbUtils.showEditDialog(mContext, site);
                 } else if (action.equals(mContext.getString(R.string.btn_delete))) {
-                    final SiteRecord site = home;
                     if (site != null) {
                         FavoritesDbUtils.showDeleteDialog(mContext, site);
                     }
                 } else if (action.equals(mContext.getString(R.string.action_mark_read))) {
-                    final BrowserActivity ac = (BrowserActivity) ((ActivityHost) mContext);
+                    final BrowserActivity ac = (BrowserActivity) mContext;
                     // Opens the site, then reloads the current URL with history cleared and shows
                     // the site's name in the URL field.
-                    ac.openSiteByUrl(home.url);
+                    ac.openSiteByUrl(site.url);
                     ac.loadUrlClearHistory(ac.currentUrl());
                     ac.addressBar.setText(ac.currentSite.name);
                 } else if (action.equals(mContext.getString(R.string.action_hide))) {
-                    ((BrowserActivity) ((ActivityHost) mContext))
-                            .openSiteByUrl(home.url);
-                    final SiteRecord fs = home;
+                    ((BrowserActivity) mContext)
+                            .openSiteByUrl(site.url);
                     // follow-up runs once the site has had time to load
-                    new Handler().postDelayed(new com.google.firebase.firestore.core.a_2(((BrowserActivity) ((ActivityHost) mContext)), 6, mContext, fs), 4000L);
+                    new Handler().postDelayed(new AddToHistoryTask((BrowserActivity) mContext, site), 4000L);
                 } else if (action.equals(mContext.getString(R.string.action_show))) {
                     // A hidden site is only unhidden and saved, with no page opened and no
                     // follow-up posted.
-                    if (home.isHistory) {
-                        home.isHistory = false;
-                        FavoritesDbUtils.resetEntryState(mContext, home);
+                    if (site.isHistory) {
+                        site.isHistory = false;
+                        FavoritesDbUtils.saveEntryUpdate(mContext, site);
                         return;
                     }
-                    ((BrowserActivity) ((ActivityHost) mContext))
-                            .openSiteByUrl(home.url);
-                    final SiteRecord fs2 = home;
-                    new Handler().postDelayed(new com.google.firebase.firestore.core.a_2(((BrowserActivity) ((ActivityHost) mContext)), 6, mContext, fs2), 4000L);
+                    ((BrowserActivity) mContext)
+                            .openSiteByUrl(site.url);
+                    new Handler().postDelayed(new AddToHistoryTask((BrowserActivity) mContext, site), 4000L);
                 }
                 break;
             }
             default:
                 final String action = ((ListEntry) items.get(whichButton)).label;
                 if (action.equals(mContext.getString(R.string.action_delete))) {
-                    AppPrefs.shareText((Activity) mContext, home.url, home.name);
+                    AppPrefs.shareText((Activity) mContext, site.url, site.name);
                 }
                 break;
         }

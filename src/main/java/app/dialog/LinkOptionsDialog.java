@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.evbevan.DialogClickListener;
+import app.evbevan.CloseDialogListener;
 import smart.news.world.R;
 
 public abstract class LinkOptionsDialog {
@@ -19,7 +19,7 @@ public abstract class LinkOptionsDialog {
 			// opening.
 			builder.setItems(R.array.array_more_long_click_options_link, new LinkOptionsListener(url, activity));
 
-			builder.setNegativeButton(activity.getString(R.string.cancel), new DialogClickListener(7));
+			builder.setNegativeButton(activity.getString(R.string.cancel), new CloseDialogListener(7));
 
 			AlertDialog helpDialog = builder.create();
 			helpDialog.show();

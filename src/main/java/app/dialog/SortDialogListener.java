@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.model.ActivityHost;
 import app.model.ListEntry;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
@@ -71,13 +70,13 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
             } else if (currentSort.equals(newspapersKey)) {
                 AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_POPULARITY");
             }
-            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+            ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_date))) {
             if (currentSort.equals(bookmarksKey)) {
                 // Date sort is stored only for bookmarks.
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_DATE");
             }
-            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+            ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_name))) {
             if (currentSort.equals(favoritesKey)) {
                 AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_NAME");
@@ -86,7 +85,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
             } else if (currentSort.equals(bookmarksKey)) {
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_NAME");
             }
-            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+            ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_order))) {
             if (currentSort.equals(favoritesKey)) {
                 AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_ORDER_NUM");
@@ -95,7 +94,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
             } else if (currentSort.equals(bookmarksKey)) {
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_ORDER_NUM");
             }
-            ((BrowserActivity) ((ActivityHost) mContext)).refreshSites();
+            ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.delete_bookmarks))) {
             // Two independent checks: if bookmarksKey and historyKey are equal both confirmation
             // dialogs show.
@@ -103,8 +102,8 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.bookmarks));
                 alertDialog.setIcon(R.drawable.ic_delete);
-                // DeleteListener kind 2 clears bookmarks here, kind 0 clears history below.
-                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ConfirmClickListener2(mContext, 2));
+                // Mode 2 clears bookmarks here, mode 0 clears history below.
+                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new DeleteAllClickListener(mContext, 2));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(2));
                 alertDialog.show();
@@ -113,7 +112,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.history));
                 alertDialog.setIcon(R.drawable.ic_delete);
-                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new ConfirmClickListener2(mContext, 0));
+                alertDialog.setPositiveButton(mContext.getString(R.string.delete), new DeleteAllClickListener(mContext, 0));
                 alertDialog.setNegativeButton(mContext.getString(R.string.cancel),
                         new DismissClickListener(0));
                 alertDialog.show();

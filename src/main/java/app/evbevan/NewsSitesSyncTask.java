@@ -75,7 +75,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
             AlertDialog myAlertDialog = new AlertDialog.Builder((Context) activityRef.get()).create();
             myAlertDialog.setTitle(((Activity) activityRef.get()).getString(2131886122));
             myAlertDialog.setMessage(msg);
-            myAlertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogClickListener(0));
+            myAlertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new CloseDialogListener(0));
             myAlertDialog.show();
         }
     }

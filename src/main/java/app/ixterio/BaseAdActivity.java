@@ -1,6 +1,6 @@
 package app.ixterio;
 
-import util.StringUtils;
+import util.AnalyticsNames;
 
 import android.Manifest;
 import android.content.Context;
@@ -60,10 +60,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     public final void logContentSelected(int contentId, String type) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, StringUtils.contentName(contentId));
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, StringUtils.contentName(contentId));
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, AnalyticsNames.contentName(contentId));
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, AnalyticsNames.contentName(contentId));
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
-        analytics.setUserProperty(StringUtils.contentName(contentId), "true");
+        analytics.setUserProperty(AnalyticsNames.contentName(contentId), "true");
     }
 
     public final void refreshConnectivity() {

@@ -13,12 +13,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.db.SiteDatabase;
 import app.dialog.AppPrefs;
-import app.dialog.UrlValidator;
+import app.dialog.AdBlockList;
 import app.dialog.UriSchemes;
 import app.model.SiteRecord;
 import app.sites.SiteManager;
-import app.tasks.TimeoutTask;
-import app.util.StringUtils;
+import app.tasks.ArticleCheckTask;
 
 import java.io.ByteArrayInputStream;
 import java.net.URISyntaxException;
@@ -47,7 +46,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         super.doUpdateVisitedHistory(webView, str, z);
         BrowserActivity browserActivity = this.activity;
         if (AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext()) && BrowserActivity.isGoogleNewsUrl(browserActivity.lastLoadedUrl)) {
-            new Handler().postDelayed(new TimeoutTask(1, this, webView), 700);
+            new Handler().postDelayed(new ArticleCheckTask(this, webView), 700);
         }
     }
 
@@ -70,12 +69,12 @@ public final class BrowserWebViewClient extends WebViewClient {
             swipeRefreshLayout.setRefreshing(false);
         }
         String str2 = Calendar.getInstance().get(5) + "." + (Calendar.getInstance().get(2) + 1);
-        String concat = StringUtils.concat(str2, " | ", browserActivity.webView.getTitle());
+        String concat = str2 + " | " + browserActivity.webView.getTitle();
         if (concat.length() > 75) {
             concat = concat.substring(0, 75) + "...";
         }
         String str3 = browserActivity.webView.getOriginalUrl().replace("#" + str2, "");
-        SiteRecord siteRecord = new SiteRecord(StringUtils.concat(str3, "#", str2), "", concat);
+        SiteRecord siteRecord = new SiteRecord(str3 + "#" + str2, "", concat);
         siteRecord.isHistory = true;
         SiteManager.insertSite(siteRecord.isFavorite ? new SiteDatabase(browserActivity, "favorites")
                 : siteRecord.isBookmark ? new SiteDatabase(browserActivity, "bookmarks")
@@ -91,7 +90,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             String host = Uri.parse(webResourceRequest.getUrl().toString()).getHost();
             Map hashMap = this.hostBlockCache;
             if (!hashMap.containsKey(host)) {
-                z = UrlValidator.isValidUrl(host);
+                z = AdBlockList.isAdServer(host);
                 hashMap.put(host, Boolean.valueOf(z));
             } else {
                 z = ((Boolean) hashMap.get(host)).booleanValue();
@@ -119,7 +118,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             String queryParameter = parse.getQueryParameter("hl");
             String queryParameter2 = parse.getQueryParameter("gl");
             if (queryParameter != null && !queryParameter.trim().isEmpty() && queryParameter2 != null && !queryParameter2.trim().isEmpty()) {
-                AppPrefs.saveStringPref(applicationContext, "LATEST_NEWS_QP", StringUtils.concatAll("?hl=", queryParameter, "&gl=", queryParameter2));
+                AppPrefs.saveStringPref(applicationContext, "LATEST_NEWS_QP", "?hl=" + queryParameter + "&gl=" + queryParameter2);
             }
         }
         try {

@@ -40,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 View inflate = browserActivity.getLayoutInflater().inflate(R.layout.dialog_fab_settings, null);
                 CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBoxFab);
                 checkBox.setChecked(PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getBoolean("FAB_DISPLAY", true));
-                checkBox.setOnCheckedChangeListener(new com.google.android.material.chip.a_2(browserActivity, 1));
+                checkBox.setOnCheckedChangeListener(new FabDisplayChangeListener(browserActivity));
                 SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBarFabPosition);
                 seekBar.setMax(200);
                 seekBar.setProgress(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(browserActivity).getString("FAB_POSITION", "0")));

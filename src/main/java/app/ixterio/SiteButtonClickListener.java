@@ -12,7 +12,7 @@ import app.dialog.ConfirmClickListener;
 import app.dialog.ItemClickListener;
 import app.model.ListEntry;
 import app.model.SiteRecord;
-import app.evbevan.DialogClickListener;
+import app.evbevan.CloseDialogListener;
 
 import java.util.LinkedList;
 
@@ -60,7 +60,7 @@ public final class SiteButtonClickListener implements View.OnClickListener {
                         alert.setIcon(R.drawable.ic_offline);
                         alert.setPositiveButton(context.getString(R.string.delete),
                                 new ConfirmClickListener(1, context, site));
-                        alert.setNegativeButton(context.getString(R.string.no), new DialogClickListener(5));
+                        alert.setNegativeButton(context.getString(R.string.no), new CloseDialogListener(5));
                         alert.show();
                     }
                     return;

@@ -1,29 +1,29 @@
 package app.ixterio;
 
+import android.view.View;
 import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
-import app.tasks.TimeoutTask;
+import app.tasks.ArticleCheckTask;
 
 public final class WebViewVisibilityCallback implements ValueCallback {
-    public final TimeoutTask task;
+    public final ArticleCheckTask task;
 
-    public WebViewVisibilityCallback(TimeoutTask timeoutTask) {
-        this.task = timeoutTask;
+    public WebViewVisibilityCallback(ArticleCheckTask articleCheck) {
+        this.task = articleCheck;
     }
 
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        TimeoutTask timeoutTask = this.task;
+        ArticleCheckTask articleCheck = this.task;
         if (str == null || !Boolean.parseBoolean(str)) {
-            ((WebView) timeoutTask.target).setVisibility(0);
+            articleCheck.webView.setVisibility(View.VISIBLE);
             return;
         }
-        if (((BrowserWebViewClient) timeoutTask.owner).activity.tryShowInterstitial()) {
-            ((BrowserWebViewClient) timeoutTask.owner).activity.adActionHandler = new CallbackDispatcher((WebView) timeoutTask.target, 2);
+        if (articleCheck.client.activity.tryShowInterstitial()) {
+            articleCheck.client.activity.adActionHandler = new CallbackDispatcher(articleCheck.webView, 2);
         } else {
-            ((WebView) timeoutTask.target).setVisibility(0);
+            articleCheck.webView.setVisibility(View.VISIBLE);
         }
     }
 }

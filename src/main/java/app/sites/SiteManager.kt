@@ -17,7 +17,7 @@ import app.collect.CheckedCollector
 import app.db.SiteDatabase
 import app.dialog.ActionClickListener
 import app.dialog.AppPrefs
-import app.dialog.CancelClickListener
+import app.dialog.BookmarkWithoutCopyListener
 import app.dialog.DatabaseCloser
 import app.dialog.FindClickListener
 import app.dialog.SearchTextWatcher
@@ -35,6 +35,7 @@ import app.stream.TracerParams
 import app.support.EnumSupport
 import app.support.RequestHeaders
 import app.trace.Tracing
+import app.ixterio.ShowKeyboardTask
 import app.ixterio.UrlEditorActionListener
 import com.github.ag.floatingactionmenu.OptionsFabLayout
 import com.google.common.io.BaseEncoding
@@ -139,7 +140,7 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
                 builder.setIcon(2131230879)
                 val clickListener = ActionClickListener(1, browser, browser)
                 builder.setPositiveButton(browser.getString(2131886370), clickListener)
-                val listener = CancelClickListener(browser, 1)
+                val listener = BookmarkWithoutCopyListener(browser)
                 builder.setNegativeButton(browser.getString(2131886371), listener)
                 builder.create().show()
                 return
@@ -161,7 +162,7 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
                 editText.requestFocus()
                 // Focus and the keyboard are handled after a short delay so the dialog window is
                 // shown first.
-                editText.postDelayed(androidx.browser.trusted.c(17, browser, editText), 100L)
+                editText.postDelayed(ShowKeyboardTask(browser, editText), 100L)
                 val onEditorActionListener = UrlEditorActionListener(alertDialog, 1)
                 editText.setOnEditorActionListener(onEditorActionListener)
                 val textWatcher = SearchTextWatcher(browser, 1)
@@ -249,7 +250,7 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
                 } else {
                     // Deletes only newspapers whose stored record action is not 2.
                     if (operation[0] != "delete" || !list.contains(siteRecord)
-                            || list.stream().filter(androidx.window.embedding.a_2(siteRecord, 2))
+                            || list.stream().filter(SameUrlPredicate(siteRecord))
                                     .collect(Collectors.toList()).stream().findFirst().get().recordAction == 2
                             || this.saveSite(siteRecord) <= 0) {
                         continue
@@ -323,7 +324,7 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
             }
             else -> {
                 throw AssertionError(
-                        com.google.android.gms.ads.nonagon.signalgeneration.a_2.i(url.scheme) + " not handled")
+                        "${url.scheme} not handled")
             }
         }
         return result

@@ -19,6 +19,7 @@ import app.ixterio.NewsExpandableListAdapter;
 import app.ixterio.BrowserWebViewClient;
 import app.ixterio.PropertyMappers;
 import app.ixterio.FirestoreSync;
+import app.ixterio.ShowKeyboardTask;
 
 import app.db.SiteDatabase;
 
@@ -26,6 +27,7 @@ import fab.FabState;
 
 import app.evbevan.BackgroundLoadTask;
 import app.evbevan.NewsSitesSyncTask;
+import app.evbevan.CloseDialogListener;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
@@ -82,7 +84,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.dialog.UrlValidator;
+import app.dialog.AdBlockList;
 import helpers.AppChecks;
 import app.dialog.ActionClickListener;
 import app.dialog.BundleActionListener;
@@ -95,7 +97,7 @@ import app.dialog.RateDialogCancelListener;
 import app.dialog.DialogClickListener;
 import app.dialog.AppPrefs;
 import app.dialog.FavoritesDbUtils;
-import app.dialog.SessionState;
+import app.dialog.RateAppState;
 import app.dialog.SeekBarChangeListener;
 import app.dialog.DialogClickHandler;
 
@@ -257,14 +259,14 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
         if (adBlockerEnabled) {
 
-            HashSet adList = UrlValidator.knownDomains;
+            HashSet adList = AdBlockList.adServers;
             // The ad server set is filled only once while it is empty. Later calls reuse the same
             // entries, even if the resource changes.
             if (adList.isEmpty()) {
 
                 long start = System.currentTimeMillis();
 
-                String response = AppPrefs.readStream(UrlValidator.class.getResourceAsStream("/smart/news/world/res/adserverslist.txt"));
+                String response = AppPrefs.readStream(AdBlockList.class.getResourceAsStream("/smart/news/world/res/adserverslist.txt"));
 
                 if (response != null && response.length() > 0) {
                     // The resource is split on newline only, so lines ending in \r would keep that
@@ -658,8 +660,8 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             }
 
             SharedPreferences ratePrefs = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
-            SessionState.dismissed = ratePrefs.getBoolean("rta_opt_out", false);
-            if (!SessionState.dismissed) {
+            RateAppState.optOut = ratePrefs.getBoolean("rta_opt_out", false);
+            if (!RateAppState.optOut) {
                 SharedPreferences.Editor rateEditor = ratePrefs.edit();
                 // The install date is written once, on the first launch that is not opted out, and
                 // is never overwritten.
@@ -670,18 +672,18 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 }
                 rateEditor.putLong("rta_launch_times_count", ratePrefs.getLong("rta_launch_times_count", 0L) + 1L);
                 rateEditor.commit();
-                SessionState.installDate = new Date(ratePrefs.getLong("rta_install_date", 0L));
-                SessionState.count = ratePrefs.getLong("rta_launch_times_count", 0L);
+                RateAppState.installDate = new Date(ratePrefs.getLong("rta_install_date", 0L));
+                RateAppState.launchTimes = ratePrefs.getLong("rta_launch_times_count", 0L);
                 SharedPreferences ratePrefsCheck = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
                 new Date(ratePrefsCheck.getLong("rta_install_date", 0L)).toString();
                 ratePrefsCheck.getLong("rta_launch_times_count", 0L);
                 ratePrefsCheck.getBoolean("rta_opt_out", false);
                 // The rating dialog needs at least 5 launches and RATE_APP_DIALOG_IN_DAYS days
                 // since install. With the default "3", that is 259,200,000 ms.
-                if (!SessionState.dismissed && SessionState.count >= 5L) {
+                if (!RateAppState.optOut && RateAppState.launchTimes >= 5L) {
                     long rateAfterMillis = Integer.parseInt(getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE)
                             .getString("RATE_APP_DIALOG_IN_DAYS", "3")) * 86400 * 1000L;
-                    if (new Date().getTime() - SessionState.installDate.getTime() >= rateAfterMillis) {
+                    if (new Date().getTime() - RateAppState.installDate.getTime() >= rateAfterMillis) {
                         AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this);
                         rateBuilder.setCancelable(false);
                         rateBuilder.setTitle("\u2605 \u2605 \u2605 \u2605 \u2605");
@@ -737,7 +739,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 builder.setTitle("Upgrade the app");
                 builder.setMessage("Please download our new app with more functionality. This one no longer will be supported!");
                 builder.setPositiveButton("Download", new LinkOptionsListener(this, url));
-                builder.setNegativeButton("Cancel", new app.evbevan.DialogClickListener(6));
+                builder.setNegativeButton("Cancel", new CloseDialogListener(6));
                 builder.create().show();
             }
 
@@ -917,7 +919,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 logContentSelected(11, "SEARCH");
                 View view = addressBar;
                 view.requestFocus();
-                view.postDelayed(new androidx.browser.trusted.c(17, this, view), 100L);
+                view.postDelayed(new ShowKeyboardTask(this, view), 100L);
                 break;
 
             case R.id.refresh_menu_id:

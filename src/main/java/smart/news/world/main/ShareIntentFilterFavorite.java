@@ -16,7 +16,7 @@ import smart.news.world.R;
 import app.dialog.AppPrefs;
 
 /**
- * Same flow as ShareIntentFilterBookmark, but the title comes from AppPrefs.getHost2 and the
+ * Same flow as ShareIntentFilterBookmark, but the title comes from AppPrefs.getHost and the
  * record moves between tables.
  */
 public class ShareIntentFilterFavorite extends AppCompatActivity {
@@ -44,8 +44,8 @@ public class ShareIntentFilterFavorite extends AppCompatActivity {
             }
 
             String ntitle = null;
-            // Falls back to the url below if getHost2 returns null.
-            ntitle = AppPrefs.getHost2(nurl);
+            // Falls back to the url below if getHost returns null.
+            ntitle = AppPrefs.getHost(nurl);
 
             // Instantiate SiteRecord instance and configure
             SiteRecord record = null;

@@ -1,7 +1,7 @@
 package util;
 
 /** Names of the content ids that the browser logs to analytics. */
-public final class StringUtils {
+public final class AnalyticsNames {
 
     public static String contentName(int contentId) {
         switch (contentId) {

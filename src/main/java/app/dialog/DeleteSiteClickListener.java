@@ -11,13 +11,13 @@ import app.model.SiteRecord;
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
-public final class AddEntryListener implements DialogInterface.OnClickListener {
+public final class DeleteSiteClickListener implements DialogInterface.OnClickListener {
 
     public final Context context;
     public final SiteRecord record;
     public final ActivityHost activity;
 
-    public AddEntryListener(final Context context, final SiteRecord record,
+    public DeleteSiteClickListener(final Context context, final SiteRecord record,
                             final ActivityHost activity) {
         this.context = context;
         this.record = record;

@@ -1,17 +1,15 @@
-package androidx.window.embedding;
+package app.sites;
 
 import java.util.function.Predicate;
 
 import app.model.SiteRecord;
 
 /** Matches the records that have the same URL as the given one. */
-public final class a_2 implements Predicate<SiteRecord> {
+public final class SameUrlPredicate implements Predicate<SiteRecord> {
     public final SiteRecord site;
-    public final int kind;
 
-    public a_2(SiteRecord site, int kind) {
+    public SameUrlPredicate(SiteRecord site) {
         this.site = site;
-        this.kind = kind;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.tasks;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.ixterio.BrowserWebViewClient;
 import app.ixterio.WebViewVisibilityCallback;
 
 /**
@@ -10,20 +11,17 @@ import app.ixterio.WebViewVisibilityCallback;
  * now shows an article; WebViewVisibilityCallback shows the WebView again or defers it behind an
  * interstitial.
  */
-public final class TimeoutTask implements Runnable {
-    public final int kind;
-    public final Object owner;
-    public final Object target;
+public final class ArticleCheckTask implements Runnable {
+    public final BrowserWebViewClient client;
+    public final WebView webView;
 
-    public TimeoutTask(int kind, Object owner, Object target) {
-        this.kind = kind;
-        this.owner = owner;
-        this.target = target;
+    public ArticleCheckTask(BrowserWebViewClient client, WebView webView) {
+        this.client = client;
+        this.webView = webView;
     }
 
     @Override
     public void run() {
-        WebView webView = (WebView) target;
         webView.setVisibility(View.INVISIBLE);
         webView.evaluateJavascript("window.location.href.indexOf('/articles/') >= 0", new WebViewVisibilityCallback(this));
     }

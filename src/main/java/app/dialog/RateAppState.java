@@ -6,9 +6,9 @@ import java.util.Date;
  * Static state lives only as long as the process. installDate is set when the class first loads,
  * not read from storage.
  */
-public abstract class SessionState {
+public abstract class RateAppState {
 	
 	public static Date installDate = new Date();
-	public static long count = 0;
-	public static boolean dismissed = false;
+	public static long launchTimes = 0;
+	public static boolean optOut = false;
 }

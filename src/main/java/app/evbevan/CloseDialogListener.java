@@ -1,6 +1,6 @@
 package app.evbevan;
 
-public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
+public final class CloseDialogListener implements android.content.DialogInterface.OnClickListener {
 
     public final int action;
 
@@ -45,7 +45,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
         }
     }
 
-    public DialogClickListener(int action) {
+    public CloseDialogListener(int action) {
         super();
         this.action = action;
     }

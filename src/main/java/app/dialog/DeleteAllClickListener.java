@@ -15,13 +15,13 @@ import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
 
 /**
- * Handles confirmation dialog clicks. The mode selects the action.
+ * The "Delete all" confirmation: mode 0 clears history, 1 favorites, any other every bookmark.
  */
-public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+public final class DeleteAllClickListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final Context context;
 
-    public ConfirmClickListener2(Context context, int mode) {
+    public DeleteAllClickListener(Context context, int mode) {
         this.mode = mode;
         this.context = context;
     }
@@ -47,7 +47,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 new SiteManager(context, 2).clearSites("favorites");
                 break;
             default:
-                // Toggle the checked flag of every site
+                // Flip the bookmark flag of every bookmark
                 SiteManager cManager = new SiteManager(context, 2);
                 for (SiteRecord record2 : (ArrayList<SiteRecord>) cManager.getBookmarks()) {
                     record2.isBookmark = !(record2.isBookmark);

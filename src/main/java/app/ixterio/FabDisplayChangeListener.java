@@ -1,4 +1,4 @@
-package com.google.android.material.chip;
+package app.ixterio;
 
 import android.widget.CompoundButton;
 
@@ -6,13 +6,11 @@ import app.dialog.AppPrefs;
 import smart.news.world.main.BrowserActivity;
 
 /** The FAB settings checkbox: stores FAB_DISPLAY and shows or hides the FAB menu. */
-public final class a_2 implements CompoundButton.OnCheckedChangeListener {
+public final class FabDisplayChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final BrowserActivity activity;
-    public final int kind;
 
-    public a_2(BrowserActivity activity, int kind) {
+    public FabDisplayChangeListener(BrowserActivity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override
