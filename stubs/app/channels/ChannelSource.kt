@@ -3,6 +3,7 @@
 package app.channels
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
 
 interface ChannelSource {
     val channel: Channel
@@ -10,6 +11,6 @@ interface ChannelSource {
     fun cancel(cause: CancellationException?)
 
     interface Channel {
-        fun iterator(): ChannelCursor
+        fun iterator(): ChannelIterator<Any?>
     }
 }

@@ -15,7 +15,6 @@ import com.google.firebase.firestore.core.TransactionRunner;
 import java.util.HashMap;
 
 import app.model.PendingAction;
-import app.util.CoroutineSource;
 
 public final class TaskRunner implements PendingAction, OnCompleteListener {
     public final int kind;

@@ -1,10 +1,12 @@
 package app.sites
 
-import app.channels.ChannelCursor
 import app.channels.ChannelSource
 import app.internal.Marker
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.flow.FlowCollector
 
 @JvmField
 val NONE: Marker = Marker("NONE")
@@ -13,15 +15,15 @@ val NONE: Marker = Marker("NONE")
 val PENDING: Marker = Marker("PENDING")
 
 fun produce(block: Function2<Any?, Any?, Any?>): BlockFlow {
-    // The -2 and 1 values are passed unchanged as the flow's capacity and overflow settings.
-    return BlockFlow(block, EmptyCoroutineContext, -2, 1)
+    // Channel.BUFFERED and 1 are passed unchanged as the flow's capacity and overflow settings.
+    return BlockFlow(block, EmptyCoroutineContext, Channel.BUFFERED, 1)
 }
 
 // Emits every element of the channel; when consume is set the channel is cancelled afterwards,
 // with the failure as cause if emitting failed.
-suspend fun consumeEach(collector: Emitter, source: ChannelSource, consume: Boolean) {
+suspend fun consumeEach(collector: FlowCollector<Any?>, source: ChannelSource, consume: Boolean) {
     try {
-        val iterator: ChannelCursor = source.channel.iterator()
+        val iterator: ChannelIterator<Any?> = source.channel.iterator()
         while (iterator.hasNext()) {
             collector.emit(iterator.next())
         }

@@ -44,9 +44,11 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.stream.Collectors
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import smart.news.world.main.BrowserActivity
 
-class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, StreamProducer {
+class SiteManager : Flow<Any?>, OptionsFabLayout.OnMiniFabSelectedListener, StreamProducer {
 
     @JvmField
     var host: Any? = null
@@ -449,7 +451,7 @@ class SiteManager : Collectable, OptionsFabLayout.OnMiniFabSelectedListener, Str
     }
 
     // Runs the stored block against a checked wrapper of the collector and releases the wrapper afterwards.
-    override suspend fun collect(collector: Emitter) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         val checkedCollector = CheckedCollector(collector, coroutineContext)
         try {
             (host as suspend CheckedCollector.() -> Unit).invoke(checkedCollector)
