@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import smart.news.world.R;
 import smart.news.world.main.BrowserActivity;
@@ -58,10 +59,10 @@ public final class LinkOptionsListener implements DialogInterface.OnClickListene
 					clipboard.setPrimaryClip(clip);
 					AppPrefs.showToast(
 							host.getApplicationContext(),
-							host.getString(R.string.post_link_copied_clipboard), 0);
+							host.getString(R.string.post_link_copied_clipboard), Toast.LENGTH_SHORT);
 				} else if (i == 2) {
 					Intent viewIntent =
-							new Intent("android.intent.action.VIEW",
+							new Intent(Intent.ACTION_VIEW,
 									Uri.parse(articleUrl));
 					host.startActivity(viewIntent);
 				} else if (i == 3) {

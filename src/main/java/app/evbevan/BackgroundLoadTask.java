@@ -57,7 +57,7 @@ public final class BackgroundLoadTask extends AsyncTask
 
                     URL uu = new URL(url);
                     httpURLConnection = (HttpURLConnection) uu.openConnection();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = new BufferedInputStream(httpURLConnection.getInputStream());
                         String out = AppPrefs.readStream(in);
                         AppPrefs.applyRemoteConfig((Context) ((WeakReference)this.contextRef).get(), out);

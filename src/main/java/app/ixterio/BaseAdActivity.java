@@ -129,7 +129,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         if (!isConnected) return;
         // Any stored value other than "true" (ignoring case) selects Facebook. AdMob is also
         // bypassed in countries where it is not allowed.
-        boolean useAdMob = Boolean.parseBoolean(getSharedPreferences("NewspapersPref", 0).getString("IS_ADMOB_BASE_SOURCE", "true"));
+        boolean useAdMob = Boolean.parseBoolean(getSharedPreferences("NewspapersPref", MODE_PRIVATE).getString("IS_ADMOB_BASE_SOURCE", "true"));
         if (useAdMob && app.dialog.AdsHelper.isAdAllowedInCountry(this)) {
             loadAdmobInterstitial();
             MobileAds.setAppMuted(true);
@@ -178,12 +178,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
      * passes until the first ad is shown.
      */
     public final boolean shouldShowInterstitial() {
-        String thresholdValue = getSharedPreferences("NewspapersPref", 0)
+        String thresholdValue = getSharedPreferences("NewspapersPref", MODE_PRIVATE)
                 .getString("LINK_CLICK_COUNT_INTERSTITIAL", "5");
         // a non-numeric setting falls back to the default of 5 clicks
         int interstitialThreshold = thresholdValue.matches("[0-9]+") ? Integer.parseInt(thresholdValue) : 5;
         return clickCount > interstitialThreshold ||
-                System.currentTimeMillis() - lastAdTime > Integer.parseInt(getSharedPreferences("NewspapersPref", 0)
+                System.currentTimeMillis() - lastAdTime > Integer.parseInt(getSharedPreferences("NewspapersPref", MODE_PRIVATE)
                         .getString("PAUSE_ADS_IN_MINUTES", "4")) * 60000;
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     public final void loadAdmobInterstitial() {
         MobileAds.initialize(this);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        String keywords = getSharedPreferences("NewspapersPref", 0).getString("AD_KEYWORDS", "");
+        String keywords = getSharedPreferences("NewspapersPref", MODE_PRIVATE).getString("AD_KEYWORDS", "");
         if (!keywords.trim().isEmpty()) {
             String[] kwds = keywords.split(",");
             for (String kwd : kwds) requestBuilder.addKeyword(kwd);
@@ -202,7 +202,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         AdRequest adRequest = requestBuilder.build();
         ReloadingAdCallback reloadCb = new ReloadingAdCallback(this, adRequest);
         admobListener = new InterstitialLoadCallback(this, reloadCb);
-        InterstitialAd.load(this, getSharedPreferences("NewspapersPref", 0).getString("INTERSTITIAL_ID", getString(R.string.interstitialAdID)), adRequest, admobListener);
+        InterstitialAd.load(this, getSharedPreferences("NewspapersPref", MODE_PRIVATE).getString("INTERSTITIAL_ID", getString(R.string.interstitialAdID)), adRequest, admobListener);
     }
 
     /**
@@ -210,12 +210,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
      */
     public final void loadFacebookInterstitial() {
         if (app.dialog.AppPrefs.getBannerId(this).isEmpty() &&
-                getSharedPreferences("NewspapersPref", 0).getString("INTERSTITIAL_ID_FAN", getString(R.string.interstitialID_fan)).isEmpty())
+                getSharedPreferences("NewspapersPref", MODE_PRIVATE).getString("INTERSTITIAL_ID_FAN", getString(R.string.interstitialID_fan)).isEmpty())
             return;
         AudienceNetworkAds.initialize(this);
         FacebookInterstitialListener listener = new FacebookInterstitialListener(this);
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this,
-                getSharedPreferences("NewspapersPref", 0).getString("INTERSTITIAL_ID_FAN", getString(R.string.interstitialID_fan)));
+                getSharedPreferences("NewspapersPref", MODE_PRIVATE).getString("INTERSTITIAL_ID_FAN", getString(R.string.interstitialID_fan)));
         facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(listener).build());
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         // On a fresh start the count begins at the threshold, so one click already exceeds it.
         // With the default of 5 it starts at 5, or at 3 while no country has been chosen.
         if (savedInstanceState == null) {
-            String interCountValue = getSharedPreferences("NewspapersPref", 0)
+            String interCountValue = getSharedPreferences("NewspapersPref", MODE_PRIVATE)
                     .getString("LINK_CLICK_COUNT_INTERSTITIAL", "5");
             int interCount = interCountValue.matches("[0-9]+") ? Integer.parseInt(interCountValue) : 5;
             clickCount = interCount;

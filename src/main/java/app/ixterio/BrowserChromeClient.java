@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 
 import app.dialog.AppPrefs;
 import app.dialog.DatabaseCloser;
@@ -43,7 +44,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 builder2.setToolbarColor(AppPrefs.getThemeColor(browserActivity.getApplicationContext()));
                 builder.setDefaultColorSchemeParams(builder2.build());
                 builder.setUrlBarHidingEnabled(true);
-                builder.setShareState(1);
+                builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
                 try {
                     String[] strArr = DatabaseCloser.browserPackages;
                     int i = 0;
@@ -53,7 +54,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                             break;
                         }
                         String str = strArr[i];
-                        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+                        Intent intent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
                         intent.setPackage(str);
                         List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 0);
                         if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
@@ -98,19 +99,19 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (browserActivity.customView == null) {
             return;
         }
-        browserActivity.webView.setVisibility(0);
-        browserActivity.nonVideoLayout.setVisibility(8);
-        browserActivity.customView.setVisibility(8);
+        browserActivity.webView.setVisibility(View.VISIBLE);
+        browserActivity.nonVideoLayout.setVisibility(View.GONE);
+        browserActivity.customView.setVisibility(View.GONE);
         browserActivity.nonVideoLayout.removeView(browserActivity.customView);
         browserActivity.customViewCallback.onCustomViewHidden();
         browserActivity.customView = null;
         browserActivity.showActionBar();
-        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == 4) {
-            browserActivity.fabLayout.setVisibility(0);
+        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == View.INVISIBLE) {
+            browserActivity.fabLayout.setVisibility(View.VISIBLE);
         }
         View view = browserActivity.fabNavigationLayout;
-        if (view != null && view.getVisibility() == 4) {
-            browserActivity.fabNavigationLayout.setVisibility(0);
+        if (view != null && view.getVisibility() == View.INVISIBLE) {
+            browserActivity.fabNavigationLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -119,9 +120,9 @@ public final class BrowserChromeClient extends WebChromeClient {
         BrowserActivity browserActivity = this.activity;
         browserActivity.progressBar.setProgress(i);
         if (i == 100) {
-            browserActivity.progressBar.setVisibility(8);
+            browserActivity.progressBar.setVisibility(View.GONE);
             if (BrowserActivity.isGoogleNewsUrl(webView.getUrl())) {
-                webView.scrollTo(browserActivity.touchX, browserActivity.touchY);
+                webView.scrollTo(browserActivity.savedScrollX, browserActivity.savedScrollY);
             }
         }
         super.onProgressChanged(webView, i);
@@ -135,17 +136,17 @@ public final class BrowserChromeClient extends WebChromeClient {
             return;
         }
         browserActivity.customView = view;
-        browserActivity.webView.setVisibility(8);
-        browserActivity.nonVideoLayout.setVisibility(0);
+        browserActivity.webView.setVisibility(View.GONE);
+        browserActivity.nonVideoLayout.setVisibility(View.VISIBLE);
         browserActivity.nonVideoLayout.addView(view);
         browserActivity.customViewCallback = customViewCallback;
         browserActivity.hideSystemUi();
-        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == 0) {
-            browserActivity.fabLayout.setVisibility(4);
+        if (browserActivity.fabDisplayed && browserActivity.fabLayout.getVisibility() == View.VISIBLE) {
+            browserActivity.fabLayout.setVisibility(View.INVISIBLE);
         }
         View view2 = browserActivity.fabNavigationLayout;
-        if (view2 != null && view2.getVisibility() == 0) {
-            browserActivity.fabNavigationLayout.setVisibility(4);
+        if (view2 != null && view2.getVisibility() == View.VISIBLE) {
+            browserActivity.fabNavigationLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,7 +26,6 @@ import java.net.URISyntaxException;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import smart.news.world.R;
@@ -62,13 +63,12 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        int i = BrowserActivity.REQUEST_CODE;
         BrowserActivity browserActivity = this.activity;
         SwipeRefreshLayout swipeRefreshLayout = browserActivity.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        String str2 = Calendar.getInstance().get(5) + "." + (Calendar.getInstance().get(2) + 1);
+        String str2 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "." + (Calendar.getInstance().get(Calendar.MONTH) + 1);
         String concat = str2 + " | " + browserActivity.webView.getTitle();
         if (concat.length() > 75) {
             concat = concat.substring(0, 75) + "...";
@@ -104,12 +104,11 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String uri = webResourceRequest.getUrl().toString();
-        int i = BrowserActivity.REQUEST_CODE;
         BrowserActivity browserActivity = this.activity;
         boolean isGoogleNewsUrl = BrowserActivity.isGoogleNewsUrl(uri);
         if (isGoogleNewsUrl) {
-            browserActivity.touchX = webView.getScrollX();
-            browserActivity.touchY = webView.getScrollY();
+            browserActivity.savedScrollX = webView.getScrollX();
+            browserActivity.savedScrollY = webView.getScrollY();
         }
         String uri2 = webResourceRequest.getUrl().toString();
         Context applicationContext = browserActivity.getApplicationContext();
@@ -124,16 +123,16 @@ public final class BrowserWebViewClient extends WebViewClient {
         try {
             String uri3 = webResourceRequest.getUrl().toString();
             if (uri3 != null) {
-                for (String prefix : (List<String>) UriSchemes.schemePrefixes) {
+                for (String prefix : UriSchemes.schemePrefixes) {
                     if (uri3.startsWith(prefix)) {
-                        Intent parseUri = Intent.parseUri(webResourceRequest.getUrl().toString(), 1);
+                        Intent parseUri = Intent.parseUri(webResourceRequest.getUrl().toString(), Intent.URI_INTENT_SCHEME);
                         parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                         parseUri.setComponent(null);
                         parseUri.setSelector(null);
                         if (parseUri.resolveActivity(browserActivity.getPackageManager()) != null) {
                             browserActivity.startActivity(parseUri);
                         } else {
-                            AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.url_scheme_not_found), 0);
+                            AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.url_scheme_not_found), Toast.LENGTH_SHORT);
                         }
                         return true;
                     }
@@ -141,7 +140,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             }
         } catch (URISyntaxException unused) {
         }
-        browserActivity.progressBar.setVisibility(0);
+        browserActivity.progressBar.setVisibility(View.VISIBLE);
         browserActivity.dismissPopups();
         if (AppPrefs.shouldShowAdsOnUrlClick(browserActivity.getApplicationContext())) {
             boolean isAdPending = browserActivity.tryShowInterstitial();

@@ -170,7 +170,6 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public void onRefresh() {
         // Without a URL there is nothing to reload, so the spinner is stopped at once.
-        int mode = BrowserActivity.REQUEST_CODE;
         BrowserActivity activity = (BrowserActivity) target;
         if (activity.hasUrl()) {
             activity.webView.reload();

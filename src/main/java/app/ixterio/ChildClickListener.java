@@ -17,7 +17,6 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        int mode = BrowserActivity.REQUEST_CODE;
         if (!app.dialog.AppPrefs.shouldShowAdsOnUrlClick(activity.getApplicationContext())) {
             activity.tryShowInterstitial();
         }

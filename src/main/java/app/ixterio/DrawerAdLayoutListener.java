@@ -20,12 +20,12 @@ public final class DrawerAdLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         BrowserActivity browserActivity = this.activity;
         browserActivity.siteListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (Boolean.parseBoolean(browserActivity.getApplicationContext().getSharedPreferences("NewspapersPref", 0).getString("SHOW_DRAWER_AD", "false"))) {
-            LinearLayout linearLayout = (LinearLayout) browserActivity.findViewById(R.id.drawer_ad_layout);
+        if (Boolean.parseBoolean(browserActivity.getApplicationContext().getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).getString("SHOW_DRAWER_AD", "false"))) {
+            LinearLayout linearLayout = browserActivity.findViewById(R.id.drawer_ad_layout);
             if (linearLayout.getChildCount() <= 0) {
                 int width = browserActivity.findViewById(R.id.Drawer_layout).getWidth();
                 Context applicationContext = browserActivity.getApplicationContext();
-                AdsHelper.loadBanner(browserActivity, linearLayout, applicationContext.getSharedPreferences("NewspapersPref", 0).getString("BANNER_ID_DRAWER", applicationContext.getString(R.string.banner_drawer)), AppPrefs.getBannerId(browserActivity.getApplicationContext()), width);
+                AdsHelper.loadBanner(browserActivity, linearLayout, applicationContext.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).getString("BANNER_ID_DRAWER", applicationContext.getString(R.string.banner_drawer)), AppPrefs.getBannerId(browserActivity.getApplicationContext()), width);
             }
         }
     }

@@ -19,7 +19,6 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
 
     @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
     public final void onDrawerOpened(View view) {
-        int i = BrowserActivity.REQUEST_CODE;
         this.activity.showActionBar();
     }
 }

@@ -5,8 +5,6 @@ import com.google.android.material.color.utilities.MaterialDynamicColors;
 
 import java.util.function.Function;
 
-import smart.news.world.main.BrowserActivity;
-
 /**
  * A Function chosen by kind. Kind 0 turns a SiteSection into a stream of its
  * records, suited to flatMap. Any other kind throws IllegalArgumentException.
@@ -22,7 +20,6 @@ public final class DynamicColorFunction implements Function {
     public final Object apply(Object scheme) {
         switch (kind) {
             case 0:
-                int mode = BrowserActivity.REQUEST_CODE;
                 return ((app.model.SiteSection) scheme).sites.stream();
         }
         throw new IllegalArgumentException("kind " + kind);

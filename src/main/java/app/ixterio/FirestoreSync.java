@@ -37,7 +37,7 @@ public abstract class FirestoreSync {
     }
 
     public static void syncCollections(final Context context) {
-        SharedPreferences pref = context.getSharedPreferences("NewspapersPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
         // Opt-in stored as text. A missing key or any value other than "true" skips the sync.
         String option = pref.getString("USE_FIRESTORE", "false");
         boolean useFirestore = Boolean.parseBoolean(option);
@@ -72,7 +72,7 @@ public abstract class FirestoreSync {
 
     public static void flushHitCounts(final Context context) {
         //hit counts stored in preferences are pushed as increments, then cleared
-        SharedPreferences hitCounts = context.getSharedPreferences("HitCountPref", 0);
+        SharedPreferences hitCounts = context.getSharedPreferences("HitCountPref", Context.MODE_PRIVATE);
 
         final FirebaseFirestore firestore = FirestoreSync.createFirestore();
         WriteBatch batch = firestore.batch();

@@ -22,8 +22,6 @@ public final class GroupCollapseListener implements ExpandableListView.OnGroupCo
         }
         if (groupPosition == 2) {
             activity.expandBookmarksGroup = false;
-        } else {
-            int mode = BrowserActivity.REQUEST_CODE;
         }
     }
 }

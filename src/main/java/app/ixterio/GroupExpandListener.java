@@ -22,8 +22,6 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
         }
         if (groupPosition == 2) {
             activity.expandBookmarksGroup = true;
-        } else {
-            int mode = BrowserActivity.REQUEST_CODE;
         }
     }
 }

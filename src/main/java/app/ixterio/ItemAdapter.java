@@ -33,13 +33,13 @@ public final class ItemAdapter extends ArrayAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         switch (mode) {
             case 0:
-                LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+                LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (view == null) {
-                    view = layoutInflater.inflate(R.layout.news_item, (ViewGroup) null);
+                    view = layoutInflater.inflate(R.layout.news_item, null);
                     styles = new NewsItemHolder();
-                    ((NewsItemHolder) styles).imageView = (ImageView) view.findViewById(R.id.pic);
-                    ((NewsItemHolder) styles).textView = (TextView) view.findViewById(R.id.text);
-                    view.setTag((NewsItemHolder) styles);
+                    ((NewsItemHolder) styles).imageView = view.findViewById(R.id.pic);
+                    ((NewsItemHolder) styles).textView = view.findViewById(R.id.text);
+                    view.setTag(styles);
                 } else {
                     styles = (NewsItemHolder) view.getTag();
                 }
@@ -48,7 +48,7 @@ public final class ItemAdapter extends ArrayAdapter {
                 return view;
             default:
                 if (view == null) {
-                    view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.navdrawer_item, viewGroup, false);
+                    view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.navdrawer_item, viewGroup, false);
                 }
                 String str = (String) getItem(i);
                 ((TextView) view.findViewById(R.id.menu_text)).setText(str);

@@ -1,5 +1,6 @@
 package app.ixterio;
 
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,16 +22,16 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 0:
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
                 WebView.HitTestResult hitTestResult = browserActivity.webView.getHitTestResult();
-                if (hitTestResult.getType() == 7) {
+                if (hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     LinkOptionsDialog.showLinkDialog(browserActivity, hitTestResult.getExtra());
-                } else if (hitTestResult.getType() == 8) {
+                } else if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     WeakActivityHandler weakActivityHandler = new WeakActivityHandler(browserActivity);
                     browserActivity.webView.requestFocusNodeHref(weakActivityHandler.obtainMessage());
                     return false;
                 }
                 return false;
             case 1:
-                ((BrowserActivity) this.target).drawerLayout.openDrawer(8388611);
+                ((BrowserActivity) this.target).drawerLayout.openDrawer(Gravity.START);
                 return true;
             default:
                 return ((View.OnLongClickListener) this.target).onLongClick(view);

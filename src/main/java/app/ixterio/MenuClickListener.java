@@ -38,10 +38,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 builder.setTitle(R.string.security_certificate);
                 builder.setIcon(R.drawable.button_tick);
                 View inflate = browserActivity.getLayoutInflater().inflate(R.layout.dialog_fab_settings, null);
-                CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBoxFab);
+                CheckBox checkBox = inflate.findViewById(R.id.checkBoxFab);
                 checkBox.setChecked(PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getBoolean("FAB_DISPLAY", true));
                 checkBox.setOnCheckedChangeListener(new FabDisplayChangeListener(browserActivity));
-                SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBarFabPosition);
+                SeekBar seekBar = inflate.findViewById(R.id.seekBarFabPosition);
                 seekBar.setMax(200);
                 seekBar.setProgress(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(browserActivity).getString("FAB_POSITION", "0")));
                 seekBar.setKeyProgressIncrement(10);
@@ -50,7 +50,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 builder.create().show();
                 return;
             case 1:
-                int i = BrowserActivity.REQUEST_CODE;
                 BrowserActivity browserActivity2 = (BrowserActivity) callback;
                 int indexOfCountry = browserActivity2.findCountryIndex(AppPrefs.getCountry(browserActivity2.getApplicationContext()));
                 new CountryPickerDialog(browserActivity2, true, indexOfCountry).show();
@@ -66,11 +65,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 browserActivity3.loadHomePage();
                 return;
             case 3:
-                int i2 = BrowserActivity.REQUEST_CODE;
                 ((BrowserActivity) callback).exitBrowser();
                 return;
             case 4:
-                int i3 = BrowserActivity.REQUEST_CODE;
                 ((BrowserActivity) callback).collapseFab();
                 return;
             default:

@@ -1,5 +1,7 @@
 package app.ixterio;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -37,6 +39,6 @@ public final class ReloadingAdCallback extends FullScreenContentCallback {
         // The same checks as loadInterstitial: no reload once the activity is gone, for pro
         // users, or while offline.
         if (activity.isDestroyed() || !app.dialog.AdsHelper.shouldShowAds(activity) || !activity.isConnected) return;
-        InterstitialAd.load(activity, activity.getSharedPreferences("NewspapersPref", 0).getString("INTERSTITIAL_ID", activity.getString(R.string.interstitialAdID)), adRequest, activity.admobListener);
+        InterstitialAd.load(activity, activity.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).getString("INTERSTITIAL_ID", activity.getString(R.string.interstitialAdID)), adRequest, activity.admobListener);
     }
 }

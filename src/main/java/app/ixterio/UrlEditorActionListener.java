@@ -2,7 +2,9 @@ package app.ixterio;
 
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
@@ -28,7 +30,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0:
-                if (i == 3) {
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     BrowserActivity browserActivity = (BrowserActivity) this.target;
                     browserActivity.drawerLayout.closeDrawer(browserActivity.leftDrawer);
                     String charSequence = textView.getText().toString();
@@ -65,7 +67,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
                                 url = "https://www.google.com/search?tbm=nws&q=".concat(Uri.encode(charSequence));
                                 break;
                         }
-                        AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.searchvia) + " - " + PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google"), 0);
+                        AppPrefs.showToast(browserActivity.getApplicationContext(), browserActivity.getString(R.string.searchvia) + " - " + PreferenceManager.getDefaultSharedPreferences(browserActivity.getApplicationContext()).getString("SEARCH_ENGINE", "Google"), Toast.LENGTH_SHORT);
                     }
                     browserActivity.webView.loadUrl(url);
                     browserActivity.logContentSelected(10, "BROWSE");
@@ -76,7 +78,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
                 }
                 return false;
             default:
-                boolean z = i == 3;
+                boolean z = i == EditorInfo.IME_ACTION_SEARCH;
                 if (z) {
                     ((AlertDialog) this.target).cancel();
                 }

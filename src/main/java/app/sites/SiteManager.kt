@@ -125,7 +125,6 @@ class SiteManager : Flow<Any?>, OptionsFabLayout.OnMiniFabSelectedListener, Stre
     }
 
     override fun onMenuItemSelected(item: MenuItem) {
-        val fl = BrowserActivity.REQUEST_CODE
         var builder: AlertDialog.Builder? = null
         val browser = host as BrowserActivity
         browser.collapseFab()

@@ -118,7 +118,6 @@ import java.util.stream.Collectors;
 
 public class BrowserActivity extends BaseAdActivity implements SiteUpdateListener,
                                                              ProgressListener {
-    public static final int REQUEST_CODE = 0;
 
     public WebView webView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -156,8 +155,8 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
     public String userAgentPhone;
     public EditText addressBar;
     public BillingClientLifecycle billingLifecycle;
-    public int touchX;
-    public int touchY;
+    public int savedScrollX;
+    public int savedScrollY;
     public boolean startupSyncDone;
 
     public BrowserActivity()
@@ -264,8 +263,6 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             // entries, even if the resource changes.
             if (adList.isEmpty()) {
 
-                long start = System.currentTimeMillis();
-
                 String response = AppPrefs.readStream(AdBlockList.class.getResourceAsStream("/smart/news/world/res/adserverslist.txt"));
 
                 if (response != null && response.length() > 0) {
@@ -279,7 +276,6 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
     @SuppressLint({"SetJavaScriptEnabled", "WrongViewCast"})
     public final void setupWebView() {
-        int versionCodeFull = Build.VERSION.SDK_INT;
         nonVideoLayout = findViewById(R.id.nonVideoLayout);
 
         boolean isDesktopSite = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -338,7 +334,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 .getBoolean("DARK_MODE", false);
         // Darkening is requested only on API 29 and above, and each call is guarded by its own
         // WebView feature check. Older WebView packages skip it silently.
-        if (isDarkModeEnable && versionCodeFull >= Build.VERSION_CODES.Q) {
+        if (isDarkModeEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                 WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, true);
             }
@@ -511,8 +507,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             i++;
         }
 
-        int[] sectionAndChildIndex = new int[]{selected, selectedChild};
-        openSite(sectionAndChildIndex[0], sectionAndChildIndex[1]);
+        openSite(selected, selectedChild);
     }
 
     public final void updateFabVisibility() {
@@ -653,9 +648,9 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             loadHomePage();
             actionBar.show();
 
-            boolean b = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+            boolean openDrawerOnStart = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                     .getBoolean("DRAWER_STATE", true);
-            if (b) {
+            if (openDrawerOnStart) {
                 drawerLayout.openDrawer(Gravity.START);
             }
 
@@ -668,16 +663,11 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 if (ratePrefs.getLong("rta_install_date", 0L) == 0L) {
                     Date installDate = new Date();
                     rateEditor.putLong("rta_install_date", installDate.getTime());
-                    installDate.toString();
                 }
                 rateEditor.putLong("rta_launch_times_count", ratePrefs.getLong("rta_launch_times_count", 0L) + 1L);
                 rateEditor.commit();
                 RateAppState.installDate = new Date(ratePrefs.getLong("rta_install_date", 0L));
                 RateAppState.launchTimes = ratePrefs.getLong("rta_launch_times_count", 0L);
-                SharedPreferences ratePrefsCheck = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
-                new Date(ratePrefsCheck.getLong("rta_install_date", 0L)).toString();
-                ratePrefsCheck.getLong("rta_launch_times_count", 0L);
-                ratePrefsCheck.getBoolean("rta_opt_out", false);
                 // The rating dialog needs at least 5 launches and RATE_APP_DIALOG_IN_DAYS days
                 // since install. With the default "3", that is 259,200,000 ms.
                 if (!RateAppState.optOut && RateAppState.launchTimes >= 5L) {
@@ -731,9 +721,9 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             // NEW_APP_PARAMS has the form "url,mode". The prompt is skipped once the new app is
             // installed.
             if (!newAppParams.trim().isEmpty() && !AppChecks.isNewAppInstalled(this)) {
-                String[] updateOptionsArr = newAppParams.split(",");
-                String url = updateOptionsArr[0];
-                boolean isOptional = updateOptionsArr[1].equals("optional");
+                String[] newAppParts = newAppParams.split(",");
+                String url = newAppParts[0];
+                boolean isOptional = newAppParts[1].equals("optional");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(isOptional);
                 builder.setTitle("Upgrade the app");
@@ -896,7 +886,6 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
             case R.id.text_size:
 
                 logContentSelected(12, "FONT_SIZE");
-                WebView target = webView;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);
                 builder.setTitle(R.string.settings_dialog_title);
@@ -908,7 +897,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
                 int value = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("FONT_SIZE", "0")) + 2;
                 seek.setProgress(value);
                 seek.setKeyProgressIncrement(1);
-                seek.setOnSeekBarChangeListener(new SeekBarChangeListener(target, this, 1));
+                seek.setOnSeekBarChangeListener(new SeekBarChangeListener(webView, this, 1));
                 builder.setView(seek);
                 AlertDialog dialog = builder.create();
                 dialog.show();
@@ -917,9 +906,8 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
 
             case R.id.find_menu_id:
                 logContentSelected(11, "SEARCH");
-                View view = addressBar;
-                view.requestFocus();
-                view.postDelayed(new ShowKeyboardTask(this, view), 100L);
+                addressBar.requestFocus();
+                addressBar.postDelayed(new ShowKeyboardTask(this, addressBar), 100L);
                 break;
 
             case R.id.refresh_menu_id:
@@ -972,7 +960,7 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
         if (System.currentTimeMillis() - pausedTime > 600000L) {
             String linkClickCountStr = getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).getString("LINK_CLICK_COUNT_INTERSTITIAL", "5");
             // A non-numeric or negative LINK_CLICK_COUNT_INTERSTITIAL falls back to 5.
-            linkClickLimit = linkClickCountStr.matches("[0-9]+") ? Integer.parseInt(linkClickCountStr) : Integer.parseInt("5");
+            linkClickLimit = linkClickCountStr.matches("[0-9]+") ? Integer.parseInt(linkClickCountStr) : 5;
             clickCount = 0;
             loadInterstitial();
         }
@@ -982,21 +970,21 @@ public class BrowserActivity extends BaseAdActivity implements SiteUpdateListene
         settingsAction = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("SETTINGS_ACTION", "");
         // SETTINGS_ACTION is consumed once: it is read and then cleared before acting, so it does
         // not repeat on the next resume.
-        SharedPreferences.Editor editorHitCount = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-        editorHitCount.putString("SETTINGS_ACTION", "");
-        editorHitCount.commit();
+        SharedPreferences.Editor settingsEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+        settingsEditor.putString("SETTINGS_ACTION", "");
+        settingsEditor.commit();
 
         if (settingsAction != null && !settingsAction.isEmpty()) {
 
             if (settingsAction.equals("THEME_CHANGE")) {
                 // A theme change restarts the app. An alarm one second out relaunches this intent,
                 // and the process is killed so the new theme applies from a fresh start.
-                AlarmManager mgr = (AlarmManager) BrowserActivity.this
+                AlarmManager mgr = (AlarmManager) this
                         .getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC,
                         System.currentTimeMillis() + 1000,
                         PendingIntent.getActivity(
-                                BrowserActivity.this.getBaseContext(),
+                                getBaseContext(),
                                 0,
                                 new Intent(getIntent()),
                                 PendingIntent.FLAG_IMMUTABLE
