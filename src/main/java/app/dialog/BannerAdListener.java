@@ -13,13 +13,13 @@ public final class BannerAdListener extends AdListener {
 		public final AdView adView;
 		public final Activity activity;
 		public final LinearLayout container;
-		public final String adUnitId;
+		public final String audienceNetworkId;
 		
-		public BannerAdListener(AdView adView, Activity activity, LinearLayout container, String adUnitId) {
+		public BannerAdListener(AdView adView, Activity activity, LinearLayout container, String audienceNetworkId) {
 			this.adView = adView;
 			this.activity = activity;
 			this.container = container;
-			this.adUnitId = adUnitId;
+			this.audienceNetworkId = audienceNetworkId;
 		}
 		
 		@Override
@@ -29,7 +29,7 @@ public final class BannerAdListener extends AdListener {
 			if (adView != null) container.removeView(adView); 
 			// failed to load AdMob ad, fallback to Facebook
 			com.facebook.ads.AdSize adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
-			com.facebook.ads.AdView adViewFacebook = new com.facebook.ads.AdView(activity, adUnitId, adSize);
+			com.facebook.ads.AdView adViewFacebook = new com.facebook.ads.AdView(activity, audienceNetworkId, adSize);
 	        container.addView(adViewFacebook);
 	        adViewFacebook.loadAd();
 	    }

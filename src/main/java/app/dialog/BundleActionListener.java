@@ -36,7 +36,6 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(final DialogInterface dialog, final int whichButton) {
-        final Serializable mPoint = extra;
         final Context mContext = context;
         switch (kind) {
             case 0: {
@@ -59,7 +58,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                     }
                     // For kind 0 the extra must be the SiteRecord being edited; it is changed in
                     // place before being handed on.
-                    final SiteRecord site = (SiteRecord) mPoint;
+                    final SiteRecord site = (SiteRecord) extra;
                     site.name = title;
                     site.url = url;
                     FavoritesDbUtils.moveToPosition(mContext, newspaper, site, true);
@@ -97,7 +96,7 @@ public final class BundleActionListener implements DialogInterface.OnClickListen
                 }
                 // For the default kind the extra must be a String or null; a non-String throws
                 // here, outside the try.
-                final String mPoint7 = (String) mPoint;
+                final String mPoint7 = (String) extra;
                 try {
                     // Failures setting the property are ignored so a click never crashes on
                     // analytics.

@@ -30,7 +30,7 @@ public final class CountryPickerDialog extends AlertDialog implements View.OnCli
     public final ListView countryList;
     public final ItemAdapter countryAdapter;
 
-    public CountryPickerDialog(Activity activity, boolean append, int selection) {
+    public CountryPickerDialog(Activity activity, boolean cancelable, int selection) {
         super(activity);
 
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class CountryPickerDialog extends AlertDialog implements View.OnCli
                 .from(getContext()).inflate(R.layout.country_list, null);
         setView(view);
 
-        setCancelable(append);
+        setCancelable(cancelable);
 
         /// Create the dialog
         searchInput = view.findViewById(R.id.search_input);
@@ -72,7 +72,7 @@ public final class CountryPickerDialog extends AlertDialog implements View.OnCli
         set.setOnClickListener(this);
         // Hide the cancel button if the dialog is not cancelable
         Button cancel2 = view.findViewById(R.id.country_cancel_btn);
-        if (!append) {
+        if (!cancelable) {
             cancel2.setVisibility(View.GONE);
         } else {
             cancel2.setOnClickListener(this);

@@ -54,9 +54,9 @@ public abstract class DatabaseCloser {
             String[] parts = line.split(",");
             // A line that is not a whole entry is skipped here as it is when saving.
             if (parts.length != 5) continue;
-            boolean enabled = Boolean.parseBoolean(parts[3]);
-            boolean fav = Boolean.parseBoolean(parts[4]);
-            if (!enabled && !fav) {
+            boolean isFavorite = Boolean.parseBoolean(parts[3]);
+            boolean isBookmark = Boolean.parseBoolean(parts[4]);
+            if (!isFavorite && !isBookmark) {
                 deleteSource = parts[2];
                 break;
             }

@@ -24,19 +24,19 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
 
     public final List items;
     public final Context context;
-    public final String currentSort;
+    public final String groupTitle;
     public final String favoritesKey;
     public final String newspapersKey;
     public final String bookmarksKey;
     public final String historyKey;
 
     public SortDialogListener(final LinkedList items, final Context context,
-                              final String currentSort, final String favoritesKey,
+                              final String groupTitle, final String favoritesKey,
                               final String newspapersKey, final String bookmarksKey,
                               final String historyKey) {
         this.items = items;
         this.context = context;
-        this.currentSort = currentSort;
+        this.groupTitle = groupTitle;
         this.favoritesKey = favoritesKey;
         this.newspapersKey = newspapersKey;
         this.bookmarksKey = bookmarksKey;
@@ -50,7 +50,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
         final String action = ((ListEntry) items.get(whichButton)).label;
         if (action.equals(mContext.getString(R.string.action_add_bookmark))) {
             // The new bookmark is marked favorite only when the favorites list is the one shown.
-            final boolean isFavorites = currentSort.equals(favoritesKey);
+            final boolean isFavorites = groupTitle.equals(favoritesKey);
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View dialogView = inflater.inflate(R.layout.dialog_add_bookmark, null);
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
@@ -63,42 +63,42 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                     new DismissClickListener(1));
             alertDialog.show();
         } else if (action.equals(mContext.getString(R.string.sort_by_popularity))) {
-            if (currentSort.equals(favoritesKey)) {
+            if (groupTitle.equals(favoritesKey)) {
                 // Popularity sort is stored only for favorites and newspapers; other lists just
                 // refresh.
                 AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_POPULARITY");
-            } else if (currentSort.equals(newspapersKey)) {
+            } else if (groupTitle.equals(newspapersKey)) {
                 AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_POPULARITY");
             }
             ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_date))) {
-            if (currentSort.equals(bookmarksKey)) {
+            if (groupTitle.equals(bookmarksKey)) {
                 // Date sort is stored only for bookmarks.
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_DATE");
             }
             ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_name))) {
-            if (currentSort.equals(favoritesKey)) {
+            if (groupTitle.equals(favoritesKey)) {
                 AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_NAME");
-            } else if (currentSort.equals(newspapersKey)) {
+            } else if (groupTitle.equals(newspapersKey)) {
                 AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_NAME");
-            } else if (currentSort.equals(bookmarksKey)) {
+            } else if (groupTitle.equals(bookmarksKey)) {
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_NAME");
             }
             ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.sort_by_order))) {
-            if (currentSort.equals(favoritesKey)) {
+            if (groupTitle.equals(favoritesKey)) {
                 AppPrefs.saveStringPref(context, "FAVORITES_SORT", "SORT_ORDER_NUM");
-            } else if (currentSort.equals(newspapersKey)) {
+            } else if (groupTitle.equals(newspapersKey)) {
                 AppPrefs.saveStringPref(context, "NEWSPAPERS_SORT", "SORT_ORDER_NUM");
-            } else if (currentSort.equals(bookmarksKey)) {
+            } else if (groupTitle.equals(bookmarksKey)) {
                 AppPrefs.saveStringPref(context, "BOOKMARKS_SORT", "SORT_ORDER_NUM");
             }
             ((BrowserActivity) mContext).refreshSites();
         } else if (action.equals(mContext.getString(R.string.delete_bookmarks))) {
             // Two independent checks: if bookmarksKey and historyKey are equal both confirmation
             // dialogs show.
-            if (currentSort.equals(bookmarksKey)) {
+            if (groupTitle.equals(bookmarksKey)) {
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.bookmarks));
                 alertDialog.setIcon(R.drawable.ic_delete);
@@ -108,7 +108,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                         new DismissClickListener(2));
                 alertDialog.show();
             }
-            if (currentSort.equals(historyKey)) {
+            if (groupTitle.equals(historyKey)) {
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle(mContext.getString(R.string.delete_bookmarks) + " " + mContext.getString(R.string.history));
                 alertDialog.setIcon(R.drawable.ic_delete);

@@ -100,15 +100,15 @@ public final class NewsSitesSyncTask extends AsyncTask {
             command = query[0];
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((Activity) activityRef.get()).getApplicationContext());
             countryCode = sharedPreferences.getString("TEMP_COUNTRY", null);
-            String RGBResult = countryCode != null ? countryCode.substring(0, 2).toLowerCase() : countryCode;
-            String result1 = fetchSiteList("aHR0cHM6Ly9iaXRidWNrZXQub3JnL3NtYXJ0bmV3c3dvcmxkL3Jlcy9kb3dubG9hZHMvc21hcnQubmV3cy4=", RGBResult);
+            String countryPrefix = countryCode != null ? countryCode.substring(0, 2).toLowerCase() : countryCode;
+            String countryListResult = fetchSiteList("aHR0cHM6Ly9iaXRidWNrZXQub3JnL3NtYXJ0bmV3c3dvcmxkL3Jlcy9kb3dubG9hZHMvc21hcnQubmV3cy4=", countryPrefix);
 
             // On failure retry against the second source
-            if (result1 != null && result1.equals(errorMarker)) {
+            if (countryListResult != null && countryListResult.equals(errorMarker)) {
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((Activity) activityRef.get()).getApplicationContext());
                 countryCode = sharedPreferences.getString("TEMP_COUNTRY", null);
-                RGBResult = countryCode != null ? countryCode.substring(0, 2).toLowerCase() : countryCode;
-                result1 = fetchSiteList("aHR0cDovL3NtYXJ0LW5ld3MucmYuZ2QvY29uZnMvbGlua3Mvc21hcnQubmV3cy4=", RGBResult);
+                countryPrefix = countryCode != null ? countryCode.substring(0, 2).toLowerCase() : countryCode;
+                countryListResult = fetchSiteList("aHR0cDovL3NtYXJ0LW5ld3MucmYuZ2QvY29uZnMvbGlua3Mvc21hcnQubmV3cy4=", countryPrefix);
             }
 
             // The last segment of the package name selects the app-specific list
@@ -120,7 +120,7 @@ public final class NewsSitesSyncTask extends AsyncTask {
                 result = fetchSiteList("aHR0cDovL3NtYXJ0LW5ld3MucmYuZ2QvY29uZnMvbGlua3Mvc21hcnQubmV3cy4=", packageName);
             }
 
-            result = StringUtils.join(result1, "\n", result);
+            result = StringUtils.join(countryListResult, "\n", result);
         } else {
             result = this.errorMarker;
         }

@@ -24,7 +24,7 @@ public class ShareIntentFilterBookmark extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent(); // android.content.Intent
+        Intent intent = getIntent();
 
         String type = intent.getType();
 
