@@ -2,14 +2,14 @@
 // SiteManager.writeRequest(): a lock, and starting the stream with its headers and path.
 package app.net;
 
-import app.support.RequestHeaders;
+import io.grpc.Metadata;
 
 public class StreamState {
     public final Object lock = new Object();
-    public RequestHeaders headers;
+    public Metadata headers;
     public String path;
 
-    public static void startStream(StreamState state, RequestHeaders headers, String path) {
+    public static void startStream(StreamState state, Metadata headers, String path) {
         state.headers = headers;
         state.path = path;
     }

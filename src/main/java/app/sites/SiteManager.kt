@@ -29,16 +29,16 @@ import app.net.Endpoint
 import app.net.StreamState
 import app.stream.GzipBuffer
 import app.stream.HeaderBuilder
-import app.stream.StreamProducer
 import app.stream.Tracer
 import app.stream.TracerParams
 import app.support.EnumSupport
-import app.support.RequestHeaders
 import app.trace.Tracing
 import app.ixterio.ShowKeyboardTask
 import app.ixterio.UrlEditorActionListener
 import com.github.ag.floatingactionmenu.OptionsFabLayout
 import com.google.common.io.BaseEncoding
+import io.grpc.Metadata
+import io.grpc.internal.StreamListener
 import java.io.InputStream
 import java.util.LinkedList
 import java.util.Locale
@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import smart.news.world.main.BrowserActivity
 
-class SiteManager : Flow<Any?>, OptionsFabLayout.OnMiniFabSelectedListener, StreamProducer {
+class SiteManager : Flow<Any?>, OptionsFabLayout.OnMiniFabSelectedListener, StreamListener.MessageProducer {
 
     @JvmField
     var host: Any? = null
@@ -466,7 +466,7 @@ class SiteManager : Flow<Any?>, OptionsFabLayout.OnMiniFabSelectedListener, Stre
         return stream
     }
 
-    fun writeRequest(headers: RequestHeaders, queryId: ByteArray?) {
+    fun writeRequest(headers: Metadata, queryId: ByteArray?) {
         Tracing.start()
         try {
             val wrapper = host as ClientStream
