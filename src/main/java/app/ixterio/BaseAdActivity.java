@@ -141,7 +141,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
      * the time and starts the countdown. Returns whether that happened.
      */
     public final boolean tryShowInterstitial() {
-        adActionHandler = new ActionCallback(0);
+        adActionHandler = new NoPendingAction();
         clickCount += 1;
         boolean shown = false;
         // An AdMob ad only has to be present; a Facebook ad must also report that it has loaded.

@@ -65,7 +65,7 @@ public abstract class FirestoreSync {
             Handler h = new Handler();
             // 4000 ms, about four seconds after the fetch starts.
             long delay = 4000;
-            h.postDelayed(new DispatchRunnable(firestore, 2), delay);
+            h.postDelayed(new FirestoreShutdownTask(firestore), delay);
         } catch (Exception ignored) {
         }
     }

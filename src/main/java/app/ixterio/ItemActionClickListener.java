@@ -15,8 +15,7 @@ import java.util.LinkedList;
 import smart.news.world.R;
 
 /**
- * Click handler for a group header's action button. Type 0 opens a per-group menu; any other type
- * passes owner and data to Snackbar.a.
+ * Click handler for a group header's action button. Type 0 opens a per-group menu.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
 

@@ -7,8 +7,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import smart.news.world.main.BrowserActivity;
 
 /**
- * Kind 0 opens the next site and kind 1 the previous one. Any other kind forwards to the date
- * picker.
+ * Kind 0 opens the next site and kind 1 the previous one.
  */
 public final class PrevNextClickListener implements View.OnClickListener {
     public final Object target;
