@@ -1,7 +1,5 @@
 package net.norvilor;
 
-import billing.OldPurchaseParams;
-
 /**
  * Equality and hash use only the url string, so host and port take no part in comparing two
  * instances.
@@ -12,7 +10,7 @@ public final class ParsedUrl {
    public final int port;
    public final String url;
 
-   public ParsedUrl(OldPurchaseParams x) {
+   public ParsedUrl(UrlBuilder x) {
       String scheme = x.b;
       host = x.c;
       int port = x.d;

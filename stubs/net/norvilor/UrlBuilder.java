@@ -1,8 +1,8 @@
-// Stand-in for a renamed grpc-okhttp URL builder (library residue filed under billing.*, not served):
-// the scheme, host and port that net.norvilor.ParsedUrl reads, and the URL text.
-package billing;
+// Stand-in for a renamed grpc-okhttp URL builder (library residue, not served): the scheme, host
+// and port that net.norvilor.ParsedUrl reads, and the URL text.
+package net.norvilor;
 
-public class OldPurchaseParams {
+public class UrlBuilder {
     /** Scheme, e.g. "https". */
     public String b;
     /** Host name. */
