@@ -26,7 +26,8 @@ import smart.news.world.main.BrowserActivity;
 
 public abstract class FavoritesDbUtils {
 	/**
-	 * Requires a context that is a BrowserActivity, since it is cast to one. The flag is flipped here, so callers pass the entry in its old state.
+	 * Requires a context that is a BrowserActivity, since it is cast to one. The flag is flipped here,
+	 * so callers pass the entry in its old state.
 	 */
 	public static void toggleFavorite(Context mContext, SiteRecord entry) {
 		// Flip the current value.
